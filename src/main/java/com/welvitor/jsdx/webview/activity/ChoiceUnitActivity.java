@@ -1,0 +1,374 @@
+package com.welvitor.jsdx.webview.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.webview.adapter.ChoiceUnitAdapter;
+import com.welvitor.jsdx.webview.model.ChoiceUnitInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Picker for one attribute type (spec, maker, model or unit, per attrTypeId) that pages through
+ * values from the remote service and returns attrId and attrName to the caller.
+ */
+public class ChoiceUnitActivity extends AppCompatActivity implements SearchView.OnQueryTextListener{
+
+    private ListView listView;
+    private TextView tvMsg;
+    private SearchView searchView;
+    private ImageView search_img_btn;
+    private LinearLayout listFooter;
+    private LinearLayout loading;
+    private TextView textTotal;
+
+    private ChoiceUnitAdapter adapter;
+    private List<ChoiceUnitInfo.BodyBean.DataBean.ResultsBean> mList = new ArrayList<>();
+
+    private String attrTypeId;
+    private String astCatalog;
+    private String strQuery;
+    private int pageIndex = 0;
+    /**
+     * Page size assumed by the "begin" offset; the server decides how many rows actually come
+     * back.
+     */
+    private int PAGE_SIZE = 20;
+    /**
+     * Total reported by the server on the last good response; 0 until then, which keeps the footer
+     * from loading more.
+     */
+    private long totalCount;
+    private int currCount;
+    /**
+     * Guards against overlapping requests; set before the POST and cleared in both callbacks.
+     */
+    private boolean isLoading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choice_unit);
+        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle.setVisibility(View.VISIBLE);
+        LinearLayout navBack = (LinearLayout) findViewById(R.id.navBack);
+        navBack.setVisibility(View.VISIBLE);
+        navBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) { finish(); }
+        });
+        Bundle bundle = this.getIntent().getExtras();
+        if (bundle != null) {
+            attrTypeId = bundle.getString("attrTypeId");  // 1：实物规格；2：制造商；3：设备型号；4:计量单位
+            astCatalog = bundle.getString("astCatalog");
+        }
+        // An attrTypeId other than "1" to "4", or none at all, leaves the title unset; the search
+        // hint below is then unset too.
+        if ("1".equals(attrTypeId)){
+            txtTitle.setText("选择实物规格");
+        }
+        else if ("2".equals(attrTypeId)){
+            txtTitle.setText("选择制造商");
+        }
+        else if ("3".equals(attrTypeId)){
+            txtTitle.setText("选择设备型号");
+        }
+        else if ("4".equals(attrTypeId)){
+            txtTitle.setText("选择计量单位");
+        }
+
+        initControls();
+        initDataList();
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initControls(){
+        listFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_footer, null);
+        tvMsg = (TextView) listFooter.findViewById(R.id.tv_msg);
+        loading = (LinearLayout) listFooter.findViewById(R.id.loading);
+        listView = (ListView) findViewById(R.id.choice_unit_list);
+        // The footer must be added before setAdapter in initDataList; it also means position can
+        // equal mList.size().
+        listView.addFooterView(listFooter);
+        initSearchView();
+
+        listFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 判断是否加载完数据
+                if (currCount < totalCount && totalCount != 0){
+                    // The footer click only pages forward while fewer rows are shown than the
+                    // server total.
+                    loadRemoteData();
+                    showLoadingBar();
+                }
+            }
+        });
+
+        //设置值选择响应事件
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A tap on the footer row also lands here with position == mList.size(), which is
+                // past the end of mList.
+                ChoiceUnitInfo.BodyBean.DataBean.ResultsBean resultsBean = mList.get(position);
+                Bundle bundle = new Bundle();
+                bundle.putString("attrId",resultsBean.getAttrId());
+                bundle.putString("attrName",resultsBean.getAttrName());
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                setResult(RESULT_OK,intent);
+                finish();
+            }
+        });
+
+        textTotal = (TextView) findViewById(R.id.choice_unit_total);
+    }
+
+    private void initSearchView() {
+        searchView =  (SearchView) findViewById(R.id.srv1);
+        search_img_btn = (ImageView) findViewById(R.id.search_img_btn);
+        search_img_btn.setVisibility(View.GONE);
+        listView.setTextFilterEnabled(false);        //关闭文本过滤
+        searchView.setOnQueryTextListener(this);    //设置搜索字符串监听
+        searchView.setSubmitButtonEnabled(false);//不显示提交按钮
+        searchView.setIconifiedByDefault(false);    //设置搜索框直接显示
+        // attrTypeId must be read in onCreate before initControls calls this, or no hint is set.
+        if ("1".equals(attrTypeId)){
+            searchView.setQueryHint("请输入实物规格名称搜索");
+        }
+        else if ("2".equals(attrTypeId)){
+            searchView.setQueryHint("请输入制造商名称搜索");
+        }
+        else if ("3".equals(attrTypeId)){
+            searchView.setQueryHint("请输入设备型号名称搜索");
+        }
+        else if ("4".equals(attrTypeId)){
+            searchView.setQueryHint("请输入单位名称搜索");
+        }
+        //设置searchView的外框底色
+        try{
+            // Reaches a private SearchView field by reflection; if the field is absent the catch
+            // leaves the default background.
+            Field field = searchView.getClass().getDeclaredField("mSearchPlate");
+            field.setAccessible(true);
+            View mView = (View) field.get(searchView);
+            mView.setBackgroundColor(Color.TRANSPARENT);
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 初始化listview数据
+     */
+    private void initDataList() {
+        // The adapter is given mList itself, so adding to or clearing mList changes what it shows
+        // after notifyDataSetChanged.
+        adapter = new ChoiceUnitAdapter(ChoiceUnitActivity.this , mList , attrTypeId);
+        listView.setAdapter(adapter);
+        listView.setDividerHeight(2);
+        loadRemoteData();
+    }
+
+    /**
+     * 加载远端数据
+     */
+    private void loadRemoteData() {
+        // A second call while a request is in flight is dropped rather than queued, so a search
+        // typed during a load does not run.
+        if (isLoading) {
+            return;
+        }
+        setLodingStatus(true);
+        loading(true);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("attrTypeId", attrTypeId); // 1：实物规格；2：制造商；3：设备型号；4:计量单位
+            data.put("astCatalog", astCatalog);
+            data.put("attrName", strQuery);
+            // The offset is 1-based: page 0 asks from row 1, page 1 from row 21, page 2 from row
+            // 41.
+            data.put("begin", pageIndex*PAGE_SIZE + 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        JSONObject sys = new JSONObject();
+        try {
+            sys.put("serviceName", "ResAssetsService.qryObjAttrInfo");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        JSONObject body = new JSONObject();
+        try {
+            body.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        JSONObject jsonValues = new JSONObject();
+        try {
+            jsonValues.put("body", body);
+            jsonValues.put("sys", sys);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("----",jsonValues.toString());
+        OkHttpUtils
+                .postString()
+                .url("http://assets.example/saat/combService/login.spr?method=call")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .content(String.valueOf(jsonValues))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.d("单位选择失败", e.toString());
+                        setLodingStatus(false);
+                        loading(false);
+                        // A failure empties the adapter, so rows already shown are lost, not just
+                        // the failed page.
+                        adapter.removeAllItems();
+                        tvMsg.setText("更多");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.d("单位选择返回", response);
+                        setLodingStatus(false);
+                        loading(false);
+                        Gson gson = new Gson();
+                        // Parsing assumes result, body, data and results are all present; a
+                        // missing one throws here.
+                        ChoiceUnitInfo result = gson.fromJson(response, ChoiceUnitInfo.class);
+                        if (result.getResult().equals("000")){
+                            // A non-"000" body flag is read as the end of data; the list, counts
+                            // and pageIndex stay as they were.
+                            if (!result.getBody().getFlag().equals("000")){
+                                tvMsg.setText("加载完成");
+                                return;
+                            }
+                            textTotal.setText("总数： " + result.getBody().getData().getTotal());
+                            // 判断是否为空
+                            if (result.getBody().getData().getResults().size() != 0){
+                                // pageIndex moves on only when rows arrive, so an empty page is
+                                // asked for again at the same offset.
+                                pageIndex++;
+                                // The first page of a new search replaces the old list; later
+                                // pages append to it.
+                                if (pageIndex==1){
+                                    mList.clear();
+                                }
+                                for (int i=0; i<result.getBody().getData().getResults().size(); i++){
+                                    mList.add(result.getBody().getData().getResults().get(i));
+                                }
+                            }
+                            adapter.notifyDataSetChanged();
+                            // The count comes from the adapter, not from mList, so it depends on
+                            // how ChoiceUnitAdapter counts rows.
+                            currCount = adapter.getCount();
+                            totalCount = result.getBody().getData().getTotal();
+                            tvMsg.setText("当前(" + currCount + "/" + totalCount + ") 更多");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载loading内容
+     *
+     * @param visible true时显示loading，false时隐藏loading
+     */
+    private void loading(boolean visible) {
+        if (visible) {
+            showLoadingBar();
+        } else {
+            hideLoadingBar();
+        }
+    }
+
+    /**
+     * 设置当前loading状态
+     *
+     * @param status 当前状态
+     */
+    private synchronized void setLodingStatus(boolean status) {
+        isLoading = status;
+
+    }
+
+    /**
+     * 显示Loading状态
+     */
+    private void showLoadingBar() {
+        // The names are swapped in effect: "showing" the loading bar hides the footer message, and
+        // hiding it shows the message.
+        tvMsg.setVisibility(View.GONE);
+    }
+
+    /**
+     * 隐藏loading状态
+     */
+    private void hideLoadingBar() {
+        tvMsg.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 搜索框监听
+     * @param query 提交内容
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        Log.d("query",query);
+        strQuery = query;
+        // Resetting to page 0 makes the next good response clear the list before adding the new
+        // rows.
+        pageIndex = 0;
+        loadRemoteData();
+        searchView.clearFocus();
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        Log.d("newText",newText);
+        // Only clearing the box reloads the full list; other edits wait for submit.
+        if (TextUtils.isEmpty(newText)){
+            strQuery = "";
+            pageIndex = 0;
+            loadRemoteData();
+            searchView.clearFocus();
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.welvitor.jsdx.webview.bean;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 自定义GridView，解决listView等item中出现显示不全的情况
+ */
+public class MyGridView extends GridView{
+    public MyGridView(Context context, AttributeSet attrs){
+        super(context, attrs);
+    }
+
+    public MyGridView(Context context){
+        super(context);
+    }
+
+    public MyGridView(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

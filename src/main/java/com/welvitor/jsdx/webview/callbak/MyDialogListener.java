@@ -1,0 +1,12 @@
+package com.welvitor.jsdx.webview.callbak;
+
+/**
+ *            自定义Dialog回调
+ */
+public interface MyDialogListener {
+
+         void onConfirm();
+
+         void onCancel();
+
+}
