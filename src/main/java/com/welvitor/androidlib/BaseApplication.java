@@ -10,7 +10,8 @@ import cn.dreamtobe.threaddebugger.ThreadDebugger;
 import cn.dreamtobe.threaddebugger.ThreadDebuggers;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.tencent.smtt.sdk.QbSdk;
@@ -22,9 +23,6 @@ import com.welvitor.androidlib.util.ResUtil;
 import com.welvitor.androidlib.util.StringUtil;
 
 import java.net.Proxy;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 /**
  * Application base that sets up config, downloads, crash handling, the X5 web core and the QR
@@ -77,17 +75,12 @@ public class BaseApplication extends MultiDexApplication {
         // Download logging is switched on for every build type.
         FileDownloadLog.NEED_LOG = true;
         FileDownloader.init(getApplicationContext(),
-                new FileDownloadHelper.OkHttpClientCustomMaker() {
-
-                    @Override
-                    public OkHttpClient customMake() {
-                        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                        builder.connectTimeout(15_000, TimeUnit.MILLISECONDS);
-                        // NO_PROXY makes downloads bypass any system proxy and connect directly.
-                        builder.proxy(Proxy.NO_PROXY);
-                        return builder.build();
-                    }
-                });
+                new DownloadMgrInitialParams.InitCustomMaker()
+                        .connectionCreator(new FileDownloadUrlConnection.Creator(
+                                new FileDownloadUrlConnection.Configuration()
+                                        .connectTimeout(15_000)
+                                        // NO_PROXY makes downloads bypass any system proxy and connect directly.
+                                        .proxy(Proxy.NO_PROXY))));
 
         // Logs thread-count changes for the listed thread groups on a 2000 ms interval; the
         // Chinese notes name each download pool.
