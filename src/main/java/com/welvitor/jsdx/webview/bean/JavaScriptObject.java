@@ -96,4 +96,9 @@ public class JavaScriptObject {
     public void setJPushAlias(String alias) {
         activity.setJPushAlias(alias);
     }
+
+    @JavascriptInterface
+    public void login(String loginIn) {
+        activity.login(loginIn);
+    }
 }

@@ -1,0 +1,90 @@
+package com.welvitor.jsdx.webview.model;
+
+import java.io.Serializable;
+
+/**
+ * 资产编辑(astEditHandle)和有物无卡(objNoAstResultHandle)的返回；data 可能为空。
+ */
+public class AssetEditRespone implements Serializable {
+
+    private String result;//"000" 成功
+    private String msg;
+    private BodyBean body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean implements Serializable {
+
+        private String flag;//"000" 成功
+        private String msg;
+        private DataBean data;
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean implements Serializable {
+
+            private String result;//"000" 成功
+            private String msg;
+
+            public String getResult() {
+                return result;
+            }
+
+            public void setResult(String result) {
+                this.result = result;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+            public void setMsg(String msg) {
+                this.msg = msg;
+            }
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.welvitor.jsdx.webview.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 资源查询结果，ResAssetsService.qryRscInfos 的返回。
+ */
+public class AssetsRelInfo1 implements Serializable {
+
+    private String result;//"000" 成功
+    private String msg;
+    private BodyBean body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean implements Serializable {
+
+        private String flag;//"000" 成功
+        private String msg;
+        private DataBean data;
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean implements Serializable {
+
+            private String result;
+            private String msg;
+            private int total;//总条数
+            private List<ResultsBean> results;
+
+            public String getResult() {
+                return result;
+            }
+
+            public void setResult(String result) {
+                this.result = result;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+            public void setMsg(String msg) {
+                this.msg = msg;
+            }
+
+            public int getTotal() {
+                return total;
+            }
+
+            public void setTotal(int total) {
+                this.total = total;
+            }
+
+            public List<ResultsBean> getResults() {
+                return results;
+            }
+
+            public void setResults(List<ResultsBean> results) {
+                this.results = results;
+            }
+
+            /**
+             * 一条资源；单条会放进 Bundle(AssetsRelInfoList)，所以要 Serializable。
+             */
+            public static class ResultsBean implements Serializable {
+
+                private String resNo;//资源编码
+                private String resName;//资源名称
+                private String specName;//规格
+                private String addressName;//地址
+                private String manufactorName;//厂家
+                private String modelName;//设备型号
+                private String tmlName;//管理区
+                private String isRelAst;//"Y"/"N" 是否已关联资产
+                private String astId;//关联的资产
+
+                public String getResNo() {
+                    return resNo;
+                }
+
+                public void setResNo(String resNo) {
+                    this.resNo = resNo;
+                }
+
+                public String getResName() {
+                    return resName;
+                }
+
+                public void setResName(String resName) {
+                    this.resName = resName;
+                }
+
+                public String getSpecName() {
+                    return specName;
+                }
+
+                public void setSpecName(String specName) {
+                    this.specName = specName;
+                }
+
+                public String getAddressName() {
+                    return addressName;
+                }
+
+                public void setAddressName(String addressName) {
+                    this.addressName = addressName;
+                }
+
+                public String getManufactorName() {
+                    return manufactorName;
+                }
+
+                public void setManufactorName(String manufactorName) {
+                    this.manufactorName = manufactorName;
+                }
+
+                public String getModelName() {
+                    return modelName;
+                }
+
+                public void setModelName(String modelName) {
+                    this.modelName = modelName;
+                }
+
+                public String getTmlName() {
+                    return tmlName;
+                }
+
+                public void setTmlName(String tmlName) {
+                    this.tmlName = tmlName;
+                }
+
+                public String getIsRelAst() {
+                    return isRelAst;
+                }
+
+                public void setIsRelAst(String isRelAst) {
+                    this.isRelAst = isRelAst;
+                }
+
+                public String getAstId() {
+                    return astId;
+                }
+
+                public void setAstId(String astId) {
+                    this.astId = astId;
+                }
+            }
+        }
+    }
+}

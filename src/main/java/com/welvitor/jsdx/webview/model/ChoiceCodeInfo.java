@@ -1,0 +1,140 @@
+package com.welvitor.jsdx.webview.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 资产目录，ResAssetsService.qryAstCatalog 的返回。
+ */
+public class ChoiceCodeInfo implements Serializable {
+
+    private String result;//"000" 成功
+    private String msg;
+    private BodyBean body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean implements Serializable {
+
+        private String flag;//"000" 成功
+        private String msg;
+        private DataBean data;
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean implements Serializable {
+
+            private String result;
+            private String msg;
+            private int total;//总条数
+            private List<ResultsBean> results;
+
+            public String getResult() {
+                return result;
+            }
+
+            public void setResult(String result) {
+                this.result = result;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+            public void setMsg(String msg) {
+                this.msg = msg;
+            }
+
+            public int getTotal() {
+                return total;
+            }
+
+            public void setTotal(int total) {
+                this.total = total;
+            }
+
+            public List<ResultsBean> getResults() {
+                return results;
+            }
+
+            public void setResults(List<ResultsBean> results) {
+                this.results = results;
+            }
+
+            public static class ResultsBean implements Serializable {
+
+                private String astCatalogCode;//目录编码
+                private String astCatalogName;//目录名称
+                private String isHadChild;//"Y" 有下级
+
+                public String getAstCatalogCode() {
+                    return astCatalogCode;
+                }
+
+                public void setAstCatalogCode(String astCatalogCode) {
+                    this.astCatalogCode = astCatalogCode;
+                }
+
+                public String getAstCatalogName() {
+                    return astCatalogName;
+                }
+
+                public void setAstCatalogName(String astCatalogName) {
+                    this.astCatalogName = astCatalogName;
+                }
+
+                public String getIsHadChild() {
+                    return isHadChild;
+                }
+
+                public void setIsHadChild(String isHadChild) {
+                    this.isHadChild = isHadChild;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.welvitor.jsdx.webview.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 人员，ResAssetsService.qryEmpInfo 的返回。
+ */
+public class ChoicePeopleInfo implements Serializable {
+
+    private String result;//"000" 成功
+    private String msg;
+    private BodyBean body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean implements Serializable {
+
+        private String flag;//"000" 成功
+        private String msg;
+        private DataBean data;
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean implements Serializable {
+
+            private String result;
+            private String msg;
+            private int total;//总条数
+            private List<ResultsBean> results;
+
+            public String getResult() {
+                return result;
+            }
+
+            public void setResult(String result) {
+                this.result = result;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+
+            public void setMsg(String msg) {
+                this.msg = msg;
+            }
+
+            public int getTotal() {
+                return total;
+            }
+
+            public void setTotal(int total) {
+                this.total = total;
+            }
+
+            public List<ResultsBean> getResults() {
+                return results;
+            }
+
+            public void setResults(List<ResultsBean> results) {
+                this.results = results;
+            }
+
+            public static class ResultsBean implements Serializable {
+
+                private int userId;//数字，调用方用 putInt 传出
+                private String userCode;//工号
+                private String userName;//姓名
+
+                public int getUserId() {
+                    return userId;
+                }
+
+                public void setUserId(int userId) {
+                    this.userId = userId;
+                }
+
+                public String getUserCode() {
+                    return userCode;
+                }
+
+                public void setUserCode(String userCode) {
+                    this.userCode = userCode;
+                }
+
+                public String getUserName() {
+                    return userName;
+                }
+
+                public void setUserName(String userName) {
+                    this.userName = userName;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.welvitor.jsdx.webview.model;
+
+import java.io.Serializable;
+
+/**
+ * 通用返回，astCheckConfirmBatch 等只看 result 的接口用。
+ */
+public class CommResultRespone implements Serializable {
+
+    private String result;//"000" 成功
+    private String msg;
+    private BodyBean body;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean implements Serializable {
+
+        private String flag;//"000" 成功
+        private String msg;
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+    }
+}
