@@ -38,7 +38,7 @@ public class RequestCall {
                 try {
                     if (!response.isSuccessful()) {
                         sendFailure(mainHandler, callback, call,
-                                new IOException("request failed , response's code is : " + response.code()));
+                                new IOException("HTTP " + response.code()));
                         return;
                     }
                     final String body = response.body().string();
