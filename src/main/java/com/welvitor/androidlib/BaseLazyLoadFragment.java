@@ -109,9 +109,8 @@ public abstract class BaseLazyLoadFragment extends Fragment implements BaseView 
             }
         }
         isPrepared = false;
-        // isFirstIn stays false from here on, so firstInLoad does not run again when the view is
-        // recreated.
-        isFirstIn = false;
+        // isFirstIn is left as it is: once firstInLoad has run it does not run again when the view
+        // is recreated, and a view destroyed before it was ever visible still loads later.
     }
 
     @SuppressWarnings("deprecation")
