@@ -43,7 +43,7 @@ public class WebViewActivity extends AppCompatActivity {
     private static final int RC_CAMERA_PERM = 1;
 
     private WebView webView;
-    /** 本次扫码请求的类型（100 资产 / 101 资源），扫码结果未带 type 时使用 */
+    /** 本次扫码请求的类型（100 资产 / 101 资源），决定结果载入哪个 H5 详情页 */
     private int scanType = HomeFragment.SCAN_TYPE_ZIYUAN;
     /** 最近一次定位结果 "经度,纬度"（WGS84），尚无结果时为 "" */
     private volatile String mLocation = "";
@@ -120,8 +120,8 @@ public class WebViewActivity extends AppCompatActivity {
             }
             String result = bundle.getString("result_string");
             String url = null;
-            // 与 HomeFragment 相同的路由
-            switch (bundle.getInt("type", scanType)) {
+            // 与 HomeFragment 相同的路由，按 H5 调用的方法（扫码页总以资源模式打开，不按其返回的 type）
+            switch (scanType) {
                 case HomeFragment.SCAN_TYPE_ZICHAN:
                     // 跳转到资产盘点详情
                     url = H5_URL + "#/ScanAssetsDetail/" + result + "?ifModify=true&ifFromScanAssets=true";
