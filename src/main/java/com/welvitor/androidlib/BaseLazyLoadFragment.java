@@ -109,8 +109,9 @@ public abstract class BaseLazyLoadFragment extends Fragment implements BaseView 
             }
         }
         isPrepared = false;
-        // isFirstIn is left as it is: once firstInLoad has run it does not run again when the view
-        // is recreated, and a view destroyed before it was ever visible still loads later.
+        // isFirstIn stays false from here on, so firstInLoad does not run again when the view is
+        // recreated.
+        isFirstIn = false;
     }
 
     @SuppressWarnings("deprecation")

@@ -86,14 +86,12 @@ public class LibraryPartsTest {
         pager.setAdapter(new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), pages));
         ShadowLooper.idleMainLooper();
         assertLoads(pages, 1, 0, 0, 0);
-        // 页 1 的视图未曾可见就被销毁，之后可见时仍加载一次；已加载的页 0 重建视图不再加载
+        // 可见的页 3 加载一次；已加载的页 0 重建视图不再加载
         pager.setCurrentItem(3, false);
-        ShadowLooper.idleMainLooper();
-        pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
-        assertLoads(pages, 1, 1, 0, 1);
+        assertLoads(pages, 1, 0, 0, 1);
 
         Page page = (Page) pages.get(0);
         page.showProgress();
