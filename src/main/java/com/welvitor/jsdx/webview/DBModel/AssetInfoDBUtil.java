@@ -529,10 +529,12 @@ public class AssetInfoDBUtil {
         LoginIn loginIn = gson.fromJson(loginInfo, LoginIn.class);
         String staffId = String.valueOf(loginIn.getBody().getData().getStaffId());
         // This removes every checked-asset row of this task for the current staff member only.
-        // Other staff members' rows for the same task are kept.
+        // Other staff members' rows for the same task are kept. The task's offline asset package
+        // goes too, so the next load shows the task online.
         String[] whereItems = {"staffId", "taskId"};
         String[] whereValues = {staffId, taskid};
         db.delete(TABLE_ASSET_BATCNCHECK_INFO, whereItems, whereValues);
+        db.delete(TABLE_NAME, new String[]{TASKID}, new String[]{taskid});
     }
 
 

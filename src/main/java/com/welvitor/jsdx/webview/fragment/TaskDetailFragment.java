@@ -413,6 +413,7 @@ public class TaskDetailFragment extends BaseFragment implements BGARefreshLayout
                     astSummaryBeanCheckedState.add(item);
                 }
             }
+            astSummaryBean = checkStateId.equals("1") ? astSummaryBeanNotCheckState : astSummaryBeanCheckedState;//与列表一致，toGoActivity 按位置取
 
             noCheckCountTotal = offLineAssetInfo.getBody().getData().getTotal() - offLineAssetInfo.getBody().getData().getInventoryTotal();
             task_total.setText("任务总数：" + offLineAssetInfo.getBody().getData().getTotal());
