@@ -501,9 +501,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The permission was requested with RC_CAMERA_PERM, while this branch checks
-        // REQUEST_CODE_SCAN. Results are also passed to super.
-        if (requestCode == REQUEST_CODE_SCAN) {
+        // The camera permission is requested with RC_CAMERA_PERM. Results are also passed to super.
+        if (requestCode == RC_CAMERA_PERM) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toScanActivity();
             } else {
