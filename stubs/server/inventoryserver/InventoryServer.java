@@ -274,6 +274,8 @@ public final class InventoryServer implements HttpHandler {
             if (!code.isEmpty() && !like(str(t, "taskCode"), code)) continue;
             rows.add(taskRow(t));
         }
+        // 没有符合条件的任务时 flag 非 "000"（客户端据此显示“加载完成”、任务总数 0）
+        if (rows.isEmpty()) return refuse("没有符合条件的任务");
         return list(rows, begin(d), PAGE);
     }
 
