@@ -10,12 +10,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.welvitor.jsdx.R;
 import com.welvitor.jsdx.util.CommonTools;
 
 /**
  * 手工输入条形码/二维码（由扫码页打开，extra type 为 MyCustomScannerActivity.ASSET 或 RES）。
- * 输入的编码与扫到的编码走同一去向：资源码进资源列表，资产码进资产详情。
+ * 输入的编码交回扫码页，与扫到的编码走同一去向。
  */
 public class InputCodeActivity extends AppCompatActivity {
     private int type;
@@ -65,28 +66,8 @@ public class InputCodeActivity extends AppCompatActivity {
             CommonTools.showShortToast(this, "编码不能为空");
             return;
         }
-        toGoActivity(code);
-    }
-
-    /**
-     * 与 MyCustomScannerActivity.toGoActivity 相同的去向和参数
-     */
-    private void toGoActivity(String result) {
-        Bundle bundle = new Bundle();
-        Intent intent;
-        if (type == MyCustomScannerActivity.RES) {
-            // 资源码进入资源列表
-            intent = new Intent(this, RelSelectListActivity.class);
-            bundle.putString("resNo", result);
-        } else {
-            intent = new Intent(this, AssetsDetailActivity.class);
-            bundle.putString("originalAstCode", result);
-        }
-        bundle.putInt("scanType", type);
-        bundle.putString("netWorkType", "0");// 走在线接口  0
-        bundle.putString("fromType", "2");// 从扫码渠道进入 2
-        intent.putExtras(bundle);
-        startActivity(intent);
+        // 交回扫码页，由它的 toGoActivity 按扫码的去向打开
+        setResult(RESULT_OK, new Intent().putExtra(CodeUtils.RESULT_STRING, code));
         finish();
     }
 }

@@ -25,6 +25,7 @@ import com.welvitor.jsdx.util.PrefUtils;
  */
 public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivity implements View.OnClickListener {
     public static final int REQUEST_IMAGE = 0;
+    public static final int REQUEST_INPUT = 1;
     private ImageButton lightBtn;
     private TextView btn_input_code;
     private boolean isLight = false;
@@ -140,7 +141,7 @@ public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivit
             case R.id.btn_input_code:
                 Intent intent = new Intent(MyCustomScannerActivity.this,InputCodeActivity.class);
                 intent.putExtra("type",type);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_INPUT);
                 break;
 
             case R.id.iv_back:
@@ -225,6 +226,10 @@ public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 手工输入的编码与扫到的编码走同一去向
+        if (requestCode == REQUEST_INPUT && resultCode == RESULT_OK && data != null) {
+            toGoActivity(data.getStringExtra(CodeUtils.RESULT_STRING));
+        }
         // resultCode is not checked; a cancelled picker usually delivers null data and is skipped
         // by the null test.
         if (requestCode == REQUEST_IMAGE && data != null) {
@@ -235,13 +240,7 @@ public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivit
                 CodeUtils.analyzeBitmap(UriUtils.getPhotoPathFromContentUri(this, uri), new CodeUtils.AnalyzeCallback() {
                     @Override
                     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                        Intent resultIntent = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
-                        bundle.putString(CodeUtils.RESULT_STRING, result);
-                        resultIntent.putExtras(bundle);
-                        MyCustomScannerActivity.this.setResult(RESULT_OK, resultIntent);
-                        MyCustomScannerActivity.this.finish();
+                        toGoActivity(result);
                     }
 
                     @Override

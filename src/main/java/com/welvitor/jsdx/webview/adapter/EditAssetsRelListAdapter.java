@@ -149,6 +149,8 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
         }
         // The checkbox shows the model's checked flag instead of the view's own state, because
         // recycled views would otherwise carry another row's tick.
+        // drop the listener of a recycled row so setChecked does not toggle its old position
+        holder.checkbox_btn.setOnCheckedChangeListener(null);
         if(isDelete) {
             holder.checkbox_btn.setVisibility(View.VISIBLE);
             if (item.isChecked()) {
@@ -162,8 +164,8 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
 
         System.out.print("isedit==="+item.isChecked());
         // The listener is replaced on every bind so that the captured position matches the row now
-        // shown. Because it is set after setChecked, changing the check state during binding does
-        // not fire the new listener.
+        // shown. The old one was dropped and this one is set after setChecked, so changing the check
+        // state during binding fires no listener.
         holder.checkbox_btn.setOnCheckedChangeListener(
                 new CheckBox.OnCheckedChangeListener(){
                     @Override
