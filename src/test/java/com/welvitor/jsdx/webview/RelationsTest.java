@@ -192,7 +192,7 @@ public class RelationsTest {
         add.findViewById(R.id.add_rel_add_btn).performClick();
         TestServer.idleUntil(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 2, total(tab, R.id.ass_rel_total));
+        TestServer.idleUntil(() -> total(tab, R.id.ass_rel_total) == before + 2);
         View root = edit.getWindow().getDecorView();
         TestServer.idleUntil(() -> text(root, R.id.edit_rel_total).equals("资源总数： " + (before + 2)));
 
