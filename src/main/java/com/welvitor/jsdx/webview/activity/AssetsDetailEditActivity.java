@@ -462,7 +462,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                             R.color.gray));
                 }
                 Log.i("变化后的字符------>", changeString);
-                mBundle.putString("ass_detail_astManager", changeString);
+                mBundle.putString("astManager", changeString);
                 //修改编辑页面及编辑资产实体类资产数据，以便可以同步修改详情页面资产数据
                 if (resultsBean != null ){
                     resultsBean.setAstManager(changeString);
@@ -631,7 +631,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                             R.color.gray));
                 }
                 Log.i("变化后的字符------>", changeString);
-                mBundle.putString("pnumber", changeString);
+                mBundle.putString("pnumer", changeString);
 
                 //修改编辑页面及编辑资产实体类资产数据，以便可以同步修改详情页面资产数据
                 if (resultsBean != null ){

@@ -305,6 +305,7 @@ public class AssetsInfoFragment extends BaseFragment {
             } else if (netWorkType.equals("1")) {
                 //  离线获取
                 astSummaryBean = (OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean) data.getSerializable("astSummaryBean");
+                checkState = astSummaryBean.getCheckState();
             }
         }
         RegisterReceiver();
@@ -469,7 +470,7 @@ public class AssetsInfoFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_CALL_PHONE1:
+            case CAMERA_PERMISSIONS_REQUEST_CODE:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) useCamera();
                 else
                     Toast.makeText(getActivity(), "未获得访问相机权限", Toast.LENGTH_SHORT).show();
@@ -490,7 +491,7 @@ public class AssetsInfoFragment extends BaseFragment {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 Toast.makeText(getActivity(), "您已经拒绝过一次", Toast.LENGTH_SHORT).show();
             }//申请权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,}, CAMERA_PERMISSIONS_REQUEST_CODE);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,}, CAMERA_PERMISSIONS_REQUEST_CODE);
         } else {
             useCamera();
         }
