@@ -56,17 +56,10 @@ public final class InventoryServer implements HttpHandler {
     private static final String[] FIELDS = {"astName", "astCatalogCode", "astCatalog", "astAddr", "astManageDept", "astManager",
             "useDept", "astKeeper", "pNumer", "namberUint", "astState", "isLossed", "astUsr", "errType", "standard", "notes",
             "astCode", "originalAstCode", "astNature", "prjNo"};
-    /** 客户端写法不一的字段名 */
-    private static final Map<String, String> ALIASES = new HashMap<>();
     /** 只在服务端用的资产字段，不回给客户端 */
     private static final List<String> INTERNAL = Arrays.asList("bukrs", "areaId", "checkedCnt", "pics", "ywwk");
     private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
-
-    static {
-        ALIASES.put("pnumber", "pNumer");
-        ALIASES.put("ass_detail_astManager", "astManager");
-    }
 
     private final Store store;
     private final File uploadDir = new File(System.getProperty("inventoryserver.uploads", "target/uploads"));
@@ -882,25 +875,25 @@ public final class InventoryServer implements HttpHandler {
     }
 
     private static String field(String key) {
-        if (ALIASES.containsKey(key)) return ALIASES.get(key);
         for (String f : FIELDS) {
             if (f.equalsIgnoreCase(key)) return f;
         }
         return null;
     }
 
-    /** picPath（base64 列表，或 Android org.json 写成的 "[a, b]" 字符串）与 multipart 的 file 部分存为照片，地址加进资产 */
+    /** multipart 的 file 部分存为照片（没有时用 picPath：base64 列表，或 Android org.json 写成的 "[a, b]" 字符串），地址加进资产 */
     private void savePictures(JsonObject a, JsonObject info, Req req) {
         List<byte[]> images = new ArrayList<>();
-        for (String s : split(info.get("picPath"))) {
+        for (Part p : req.parts) {
+            if ("file".equals(p.name)) images.add(p.data);
+        }
+        // multipart 时 params 里的 picPath 是同样几张照片的 base64，不再重复存
+        for (String s : images.isEmpty() ? split(info.get("picPath")) : new ArrayList<String>()) {
             try {
                 images.add(Base64.getMimeDecoder().decode(s));
             } catch (IllegalArgumentException ignored) {
                 // 不是 base64 的条目（例如手机上的本地路径）不存
             }
-        }
-        for (Part p : req.parts) {
-            if ("file".equals(p.name)) images.add(p.data);
         }
         for (byte[] image : images) {
             if (image.length == 0) continue;
