@@ -32,7 +32,6 @@ import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.util.Constants;
 import com.welvitor.jsdx.util.NetWorkUtils;
 import com.welvitor.jsdx.webview.adapter.ADDAssetsRelListAdapter;
-import com.welvitor.jsdx.webview.model.AssetEditRespone;
 import com.welvitor.jsdx.webview.model.AssetRetrievalListBean;
 
 import java.util.ArrayList;
@@ -224,7 +223,7 @@ public class AddAssetRelationActivity extends AppCompatActivity implements View.
         OkHttpUtils.postString()
                 .url(URL)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(buildParms("ResAssetsService.qryAstDetailInfos", data))
+                .content(EditAssetRelationActivity.buildParms("ResAssetsService.qryAstDetailInfos", data))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -329,60 +328,6 @@ public class AddAssetRelationActivity extends AppCompatActivity implements View.
                 }
             }
         }
-        JSONObject data = new JSONObject();
-        try {
-            data.put("astId", astId);
-            data.put("handleType", "add");
-            data.put("resNos", resNos);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        OkHttpUtils.postString()
-                .url(URL)
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(buildParms("ResAssetsService.astRscRelHandle", data))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.d("添加关联失败", e.toString());
-                        CommonTools.showShortToast(AddAssetRelationActivity.this, "添加失败，请稍后再试");
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.d("添加关联返回", response);
-                        AssetEditRespone respone = new Gson().fromJson(response, AssetEditRespone.class);
-                        if (!respone.getResult().equals("000")) {
-                            CommonTools.showShortToast(AddAssetRelationActivity.this, respone.getMsg());
-                        } else if (!respone.getBody().getFlag().equals("000")) {
-                            CommonTools.showShortToast(AddAssetRelationActivity.this, respone.getBody().getMsg());
-                        } else if (respone.getBody().getData() != null && !"000".equals(respone.getBody().getData().getResult())) {
-                            CommonTools.showShortToast(AddAssetRelationActivity.this, respone.getBody().getData().getMsg());
-                        } else {
-                            CommonTools.showShortToast(AddAssetRelationActivity.this, "添加成功");
-                            Intent refreshIntent = new Intent();
-                            refreshIntent.setAction(Constants.ASSETRELFRAGMENT_REIVER);
-                            sendBroadcast(refreshIntent);
-                            finish();
-                        }
-                    }
-                });
-    }
-
-    private static String buildParms(String serviceName, JSONObject data) {
-        JSONObject parms = new JSONObject();
-        try {
-            JSONObject sys = new JSONObject();
-            sys.put("serviceName", serviceName);
-            JSONObject body = new JSONObject();
-            body.put("data", data);
-            parms.put("body", body);
-            parms.put("sys", sys);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Log.i("relParms", parms.toString());
-        return String.valueOf(parms);
+        EditAssetRelationActivity.handleRelations(this, astId, "add", resNos);
     }
 }

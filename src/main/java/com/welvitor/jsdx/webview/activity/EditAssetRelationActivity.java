@@ -150,10 +150,22 @@ public class EditAssetRelationActivity extends AppCompatActivity implements View
         for (AssetsRelListInfo.BodyBean.DataBean.ResultsBean bean : checkedList) {
             resNos.put(bean.getResNo());
         }
+        handleRelations(this, astId, "del", resNos);
+    }
+
+    /**
+     * 调用关联服务增删本资产与资源的关联，成功后广播 ASSETRELFRAGMENT_REIVER，各关联页据此刷新；
+     * 添加页成功后关闭
+     *
+     * @param handleType add 添加 / del 删除
+     * @param resNos     资源编码
+     */
+    static void handleRelations(final AppCompatActivity activity, String astId, final String handleType, JSONArray resNos) {
+        final String action = handleType.equals("add") ? "添加" : "删除";
         JSONObject data = new JSONObject();
         try {
             data.put("astId", astId);
-            data.put("handleType", "del");
+            data.put("handleType", handleType);
             data.put("resNos", resNos);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -166,25 +178,28 @@ public class EditAssetRelationActivity extends AppCompatActivity implements View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.d("删除关联失败", e.toString());
-                        CommonTools.showShortToast(EditAssetRelationActivity.this, "删除失败，请稍后再试");
+                        Log.d(action + "关联失败", e.toString());
+                        CommonTools.showShortToast(activity, action + "失败，请稍后再试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("删除关联返回", response);
+                        Log.d(action + "关联返回", response);
                         AssetEditRespone respone = new Gson().fromJson(response, AssetEditRespone.class);
                         if (!respone.getResult().equals("000")) {
-                            CommonTools.showShortToast(EditAssetRelationActivity.this, respone.getMsg());
+                            CommonTools.showShortToast(activity, respone.getMsg());
                         } else if (!respone.getBody().getFlag().equals("000")) {
-                            CommonTools.showShortToast(EditAssetRelationActivity.this, respone.getBody().getMsg());
+                            CommonTools.showShortToast(activity, respone.getBody().getMsg());
                         } else if (respone.getBody().getData() != null && !"000".equals(respone.getBody().getData().getResult())) {
-                            CommonTools.showShortToast(EditAssetRelationActivity.this, respone.getBody().getData().getMsg());
+                            CommonTools.showShortToast(activity, respone.getBody().getData().getMsg());
                         } else {
-                            CommonTools.showShortToast(EditAssetRelationActivity.this, "删除成功");
+                            CommonTools.showShortToast(activity, action + "成功");
                             Intent refreshIntent = new Intent();
                             refreshIntent.setAction(Constants.ASSETRELFRAGMENT_REIVER);
-                            sendBroadcast(refreshIntent);
+                            activity.sendBroadcast(refreshIntent);
+                            if (activity instanceof AddAssetRelationActivity) {
+                                activity.finish();
+                            }
                         }
                     }
                 });
@@ -239,7 +254,7 @@ public class EditAssetRelationActivity extends AppCompatActivity implements View
                 });
     }
 
-    private static String buildParms(String serviceName, JSONObject data) {
+    static String buildParms(String serviceName, JSONObject data) {
         JSONObject parms = new JSONObject();
         try {
             JSONObject sys = new JSONObject();
