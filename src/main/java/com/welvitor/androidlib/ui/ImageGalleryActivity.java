@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +24,7 @@ import okhttp3.Response;
 
 /**
  * 大图：extra imgJsonStr 为图片地址（http/https）或本地路径，也可以是地址的 JSON 数组（显示第一张）。点击关闭。
+ * 子类改写 loadImage 以读取自己的 extras。
  */
 public class ImageGalleryActivity extends AppCompatActivity {
     private ImageView imageView;
@@ -38,6 +40,10 @@ public class ImageGalleryActivity extends AppCompatActivity {
                 finish();
             }
         });
+        loadImage();
+    }
+
+    protected void loadImage() {
         String img = getIntent().getStringExtra("imgJsonStr");
         try {
             if (img != null && img.trim().startsWith("[")) {
@@ -46,11 +52,25 @@ public class ImageGalleryActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (img == null || !img.startsWith("http")) {
-            showBitmap(img == null ? null : BitmapFactory.decodeFile(img));
+        showImage(img, img != null && img.startsWith("http"));
+    }
+
+    /**
+     * 显示本地文件或按地址下载的图片，按屏幕尺寸缩小解码，避免大照片占满内存
+     */
+    protected void showImage(String path, boolean netWork) {
+        if (!netWork) {
+            showBitmap(path == null ? null : decode(path, null));
             return;
         }
-        new OkHttpClient().newCall(new Request.Builder().url(img).build()).enqueue(new Callback() {
+        Request request;
+        try {
+            request = new Request.Builder().url(path).build();
+        } catch (IllegalArgumentException e) {
+            showBitmap(null);
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 showOnUiThread(null);
@@ -59,9 +79,33 @@ public class ImageGalleryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
-                showOnUiThread(response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null);
+                showOnUiThread(response.isSuccessful() ? decode(null, bytes) : null);
             }
         });
+    }
+
+    private static BitmapFactory.Options bounds() {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        return opts;
+    }
+
+    /** 先读尺寸，再按屏幕尺寸取 2 的幂缩小解码（path 与 bytes 二选一） */
+    private Bitmap decode(String path, byte[] bytes) {
+        BitmapFactory.Options opts = bounds();
+        if (path != null) {
+            BitmapFactory.decodeFile(path, opts);
+        } else {
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+        }
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= dm.widthPixels && opts.outHeight / (sample * 2) >= dm.heightPixels) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return path != null ? BitmapFactory.decodeFile(path, opts) : BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
     }
 
     private void showOnUiThread(final Bitmap bitmap) {
