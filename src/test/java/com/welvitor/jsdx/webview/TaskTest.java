@@ -140,6 +140,12 @@ public class TaskTest {
         View again = row(recycler(tasks("2", 2)), 1);
         assertEquals("在线转离线", text(again, R.id.task_doing_change));
         assertTrue(progress(again) > before);
+
+        // 什么也没盘点就转回在线，离线包同样去掉
+        toOffline(list, 1, "T2102");
+        row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick();
+        assertEquals("暂无需要离线盘点资产", ShadowToast.getTextOfLatestToast());
+        assertFalse(db.isExit(ctx, "T2102", AssetInfoDBUtil.TABLE_NAME));
     }
 
     @Test

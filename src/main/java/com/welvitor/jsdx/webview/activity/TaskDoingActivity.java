@@ -236,6 +236,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
         Log.e("盘点缓存size",String.valueOf(tdList.size()));
         if (tdList == null || tdList.isEmpty()) {
             CommonTools.showShortToast(this,"暂无需要离线盘点资产");
+            assetInfoDBUtil.delteOfflineAsstItem(this, taskInfo.getTaskId());
         } else {
             List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean> templatList = new ArrayList<>();
             for (String item : tdList) {

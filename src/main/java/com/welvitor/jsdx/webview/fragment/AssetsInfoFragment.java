@@ -1196,6 +1196,13 @@ public class AssetsInfoFragment extends BaseFragment {
                                 break;
                             }
                             case 1: {
+                                // 本地照片也从提交的几处去掉（服务器上的照片不在其中）
+                                int index = picStringPath.indexOf(mWorkAdapter.get(position).getThumbnailPath());
+                                if (index >= 0) {
+                                    files.values().remove(new File(picStringPath.get(index)));
+                                    picStringArray.remove(index);
+                                    picStringPath.remove(index);
+                                }
                                 mWorkAdapter.remove(position);
                                 break;
                             }

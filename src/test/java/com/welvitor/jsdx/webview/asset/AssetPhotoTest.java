@@ -38,7 +38,6 @@ import java.nio.file.Paths;
 
 import static com.welvitor.jsdx.webview.asset.Assets.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,10 +137,10 @@ public class AssetPhotoTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals(1, grid.getAdapter().getCount());
 
-        // 带照片的盘点走 multipart
+        // 带照片的盘点走 multipart，删掉的照片不上传
         a.findViewById(R.id.ass_info_confirm_btn).performClick();
         TestServer.idleUntil(a::isFinishing);
-        assertFalse(detail("A0019").getAsJsonArray("picPathList").size() == 0);
+        assertEquals(1, detail("A0019").getAsJsonArray("picPathList").size());
     }
 
     @Test
