@@ -21,10 +21,6 @@ public class AppApplication extends BaseApplication {
         return instance;
     }
 
-    public String getCheckState() {
-        return checkState;
-    }
-
     public void setCheckState(String checkState) {
         this.checkState = checkState;
     }

@@ -15,24 +15,12 @@ public class AssetEditRespone implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -45,24 +33,12 @@ public class AssetEditRespone implements Serializable {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getMsg() {
             return msg;
         }
 
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -74,16 +50,8 @@ public class AssetEditRespone implements Serializable {
                 return result;
             }
 
-            public void setResult(String result) {
-                this.result = result;
-            }
-
             public String getMsg() {
                 return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
             }
         }
     }

@@ -16,24 +16,8 @@ public class AssetRetrievalListBean implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -46,24 +30,8 @@ public class AssetRetrievalListBean implements Serializable {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         /**
@@ -76,36 +44,12 @@ public class AssetRetrievalListBean implements Serializable {
             private String total;//总条数
             private List<ResultsBean> results;
 
-            public String getResult() {
-                return result;
-            }
-
-            public void setResult(String result) {
-                this.result = result;
-            }
-
-            public String getMsg() {
-                return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
-            }
-
             public String getTotal() {
                 return total;
             }
 
-            public void setTotal(String total) {
-                this.total = total;
-            }
-
             public List<ResultsBean> getResults() {
                 return results;
-            }
-
-            public void setResults(List<ResultsBean> results) {
-                this.results = results;
             }
 
             public static class ResultsBean implements Serializable {
@@ -115,10 +59,6 @@ public class AssetRetrievalListBean implements Serializable {
 
                 public List<RowsBean> getRows() {
                     return rows;
-                }
-
-                public void setRows(List<RowsBean> rows) {
-                    this.rows = rows;
                 }
 
                 public boolean isChecked() {
@@ -141,16 +81,8 @@ public class AssetRetrievalListBean implements Serializable {
                         return field;
                     }
 
-                    public void setField(String field) {
-                        this.field = field;
-                    }
-
                     public String getValue() {
                         return value;
-                    }
-
-                    public void setValue(String value) {
-                        this.value = value;
                     }
                 }
             }

@@ -16,24 +16,8 @@ public class AssetsRelListInfo implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -46,24 +30,8 @@ public class AssetsRelListInfo implements Serializable {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -73,36 +41,12 @@ public class AssetsRelListInfo implements Serializable {
             private int total;//总条数
             private List<ResultsBean> results;
 
-            public String getResult() {
-                return result;
-            }
-
-            public void setResult(String result) {
-                this.result = result;
-            }
-
-            public String getMsg() {
-                return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
-            }
-
             public int getTotal() {
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<ResultsBean> getResults() {
                 return results;
-            }
-
-            public void setResults(List<ResultsBean> results) {
-                this.results = results;
             }
 
             /**
@@ -124,64 +68,32 @@ public class AssetsRelListInfo implements Serializable {
                     return resNo;
                 }
 
-                public void setResNo(String resNo) {
-                    this.resNo = resNo;
-                }
-
                 public String getResName() {
                     return resName;
-                }
-
-                public void setResName(String resName) {
-                    this.resName = resName;
                 }
 
                 public String getSpecName() {
                     return specName;
                 }
 
-                public void setSpecName(String specName) {
-                    this.specName = specName;
-                }
-
                 public String getAddressName() {
                     return addressName;
-                }
-
-                public void setAddressName(String addressName) {
-                    this.addressName = addressName;
                 }
 
                 public String getManufactorName() {
                     return manufactorName;
                 }
 
-                public void setManufactorName(String manufactorName) {
-                    this.manufactorName = manufactorName;
-                }
-
                 public String getModelName() {
                     return modelName;
-                }
-
-                public void setModelName(String modelName) {
-                    this.modelName = modelName;
                 }
 
                 public String getTmlName() {
                     return tmlName;
                 }
 
-                public void setTmlName(String tmlName) {
-                    this.tmlName = tmlName;
-                }
-
                 public String getIsRelAst() {
                     return isRelAst;
-                }
-
-                public void setIsRelAst(String isRelAst) {
-                    this.isRelAst = isRelAst;
                 }
 
                 public boolean isChecked() {

@@ -16,24 +16,8 @@ public class ChoicePeopleInfo implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -46,24 +30,8 @@ public class ChoicePeopleInfo implements Serializable {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -73,36 +41,12 @@ public class ChoicePeopleInfo implements Serializable {
             private int total;//总条数
             private List<ResultsBean> results;
 
-            public String getResult() {
-                return result;
-            }
-
-            public void setResult(String result) {
-                this.result = result;
-            }
-
-            public String getMsg() {
-                return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
-            }
-
             public int getTotal() {
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<ResultsBean> getResults() {
                 return results;
-            }
-
-            public void setResults(List<ResultsBean> results) {
-                this.results = results;
             }
 
             public static class ResultsBean implements Serializable {
@@ -115,24 +59,12 @@ public class ChoicePeopleInfo implements Serializable {
                     return userId;
                 }
 
-                public void setUserId(int userId) {
-                    this.userId = userId;
-                }
-
                 public String getUserCode() {
                     return userCode;
                 }
 
-                public void setUserCode(String userCode) {
-                    this.userCode = userCode;
-                }
-
                 public String getUserName() {
                     return userName;
-                }
-
-                public void setUserName(String userName) {
-                    this.userName = userName;
                 }
             }
         }

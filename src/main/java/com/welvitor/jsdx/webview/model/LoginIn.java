@@ -15,24 +15,12 @@ public class LoginIn implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -41,28 +29,8 @@ public class LoginIn implements Serializable {
         private String msg;
         private DataBean data;
 
-        public String getFlag() {
-            return flag;
-        }
-
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -78,48 +46,24 @@ public class LoginIn implements Serializable {
                 return staffId;
             }
 
-            public void setStaffId(int staffId) {
-                this.staffId = staffId;
-            }
-
             public String getStaffNbr() {
                 return staffNbr;
-            }
-
-            public void setStaffNbr(String staffNbr) {
-                this.staffNbr = staffNbr;
             }
 
             public String getStaffName() {
                 return staffName;
             }
 
-            public void setStaffName(String staffName) {
-                this.staffName = staffName;
-            }
-
             public int getStaffAreaId() {
                 return staffAreaId;
-            }
-
-            public void setStaffAreaId(int staffAreaId) {
-                this.staffAreaId = staffAreaId;
             }
 
             public String getStaffArea() {
                 return staffArea;
             }
 
-            public void setStaffArea(String staffArea) {
-                this.staffArea = staffArea;
-            }
-
             public String getStaffRole() {
                 return staffRole;
-            }
-
-            public void setStaffRole(String staffRole) {
-                this.staffRole = staffRole;
             }
         }
     }

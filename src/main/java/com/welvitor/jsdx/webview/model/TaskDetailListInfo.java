@@ -16,24 +16,12 @@ public class TaskDetailListInfo implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
@@ -46,24 +34,12 @@ public class TaskDetailListInfo implements Serializable {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getMsg() {
             return msg;
         }
 
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getData() {
             return data;
-        }
-
-        public void setData(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -77,32 +53,16 @@ public class TaskDetailListInfo implements Serializable {
                 return result;
             }
 
-            public void setResult(String result) {
-                this.result = result;
-            }
-
             public String getMsg() {
                 return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
             }
 
             public int getTotal() {
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<ResultsBean> getResults() {
                 return results;
-            }
-
-            public void setResults(List<ResultsBean> results) {
-                this.results = results;
             }
 
             public static class ResultsBean implements Serializable {
@@ -121,72 +81,36 @@ public class TaskDetailListInfo implements Serializable {
                     return astId;
                 }
 
-                public void setAstId(String astId) {
-                    this.astId = astId;
-                }
-
                 public String getAstCode() {
                     return astCode;
-                }
-
-                public void setAstCode(String astCode) {
-                    this.astCode = astCode;
                 }
 
                 public String getAstName() {
                     return astName;
                 }
 
-                public void setAstName(String astName) {
-                    this.astName = astName;
-                }
-
                 public String getCheckState() {
                     return checkState;
-                }
-
-                public void setCheckState(String checkState) {
-                    this.checkState = checkState;
                 }
 
                 public String getCheckDate() {
                     return checkDate;
                 }
 
-                public void setCheckDate(String checkDate) {
-                    this.checkDate = checkDate;
-                }
-
                 public String getCheckResultDesc() {
                     return checkResultDesc;
-                }
-
-                public void setCheckResultDesc(String checkResultDesc) {
-                    this.checkResultDesc = checkResultDesc;
                 }
 
                 public String getCheckUsr() {
                     return checkUsr;
                 }
 
-                public void setCheckUsr(String checkUsr) {
-                    this.checkUsr = checkUsr;
-                }
-
                 public String getCheckResult() {
                     return checkResult;
                 }
 
-                public void setCheckResult(String checkResult) {
-                    this.checkResult = checkResult;
-                }
-
                 public String getCheckedCnt() {
                     return checkedCnt;
-                }
-
-                public void setCheckedCnt(String checkedCnt) {
-                    this.checkedCnt = checkedCnt;
                 }
             }
         }

@@ -16,54 +16,22 @@ public class TaskMsgListInfo implements Serializable {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BodyBean getBody() {
         return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
     }
 
     public static class BodyBean implements Serializable {
 
         private String flag;//"000" 成功
         private String msg;
-        private DataBean data;//JSON 键 data，访问方法是 getDataBean/setDataBean
+        private DataBean data;//JSON 键 data，访问方法是 getDataBean
 
         public String getFlag() {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public DataBean getDataBean() {
             return data;
-        }
-
-        public void setDataBean(DataBean data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {
@@ -73,36 +41,8 @@ public class TaskMsgListInfo implements Serializable {
             private int total;//总条数
             private List<ResultsBean> results;
 
-            public String getResult() {
-                return result;
-            }
-
-            public void setResult(String result) {
-                this.result = result;
-            }
-
-            public String getMsg() {
-                return msg;
-            }
-
-            public void setMsg(String msg) {
-                this.msg = msg;
-            }
-
-            public int getTotal() {
-                return total;
-            }
-
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<ResultsBean> getResults() {
                 return results;
-            }
-
-            public void setResults(List<ResultsBean> results) {
-                this.results = results;
             }
 
             public static class ResultsBean implements Serializable {
@@ -115,24 +55,12 @@ public class TaskMsgListInfo implements Serializable {
                     return taskId;
                 }
 
-                public void setTaskId(String taskId) {
-                    this.taskId = taskId;
-                }
-
                 public String getStartDate() {
                     return startDate;
                 }
 
-                public void setStartDate(String startDate) {
-                    this.startDate = startDate;
-                }
-
                 public String getMsgInfo() {
                     return msgInfo;
-                }
-
-                public void setMsgInfo(String msgInfo) {
-                    this.msgInfo = msgInfo;
                 }
             }
         }
