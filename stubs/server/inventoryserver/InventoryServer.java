@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -30,8 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -44,8 +42,7 @@ import static inventoryserver.Store.objs;
 import static inventoryserver.Store.str;
 
 /**
- * 盘点服务端替身。入口：{@link #main}（命令行，默认端口 80，可带端口参数）与 {@link #startOnce()}（测试用，
- * 每个 JVM 只在 127.0.0.1:80 启动一次，守护线程）。
+ * 盘点服务端替身。入口：{@link #startOnce()}（测试用，每个 JVM 只在 127.0.0.1:80 启动一次，守护线程）。
  */
 public final class InventoryServer implements HttpHandler {
     private static final String STARTED = "inventoryserver.started";
@@ -58,7 +55,6 @@ public final class InventoryServer implements HttpHandler {
             "astCode", "originalAstCode", "astNature", "prjNo"};
     /** 只在服务端用的资产字段，不回给客户端 */
     private static final List<String> INTERNAL = Arrays.asList("bukrs", "areaId", "checkedCnt", "pics", "ywwk");
-    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
 
     private final Store store;
@@ -66,12 +62,6 @@ public final class InventoryServer implements HttpHandler {
 
     private InventoryServer(Store store) {
         this.store = store;
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        create(port, Executors.newCachedThreadPool()).start();
-        System.out.println("inventory server on 127.0.0.1:" + port + " (seed " + seedPath() + ")");
     }
 
     /** 在 127.0.0.1:80 启动，每个 JVM 至多一次（各个 Robolectric 沙箱类加载器共用同一个系统属性作标记），全部为守护线程。 */
@@ -86,7 +76,7 @@ public final class InventoryServer implements HttpHandler {
                 @Override
                 public void run() {
                     try {
-                        create(80, Executors.newCachedThreadPool(new ThreadFactory() {
+                        create(Executors.newCachedThreadPool(new ThreadFactory() {
                             @Override
                             public Thread newThread(Runnable r) {
                                 Thread t = new Thread(r, "inventoryserver");
@@ -113,18 +103,9 @@ public final class InventoryServer implements HttpHandler {
         }
     }
 
-    /** 收到的崩溃日志（文件名 → 内容），属于启动了服务的那份类；文件同时写在 inventoryserver.uploads 目录下 */
-    public static Map<String, byte[]> uploads() {
-        return UPLOADS;
-    }
-
-    private static String seedPath() {
-        return System.getProperty("inventoryserver.seed", "stubs/server/seed.json");
-    }
-
-    private static HttpServer create(int port, ExecutorService executor) throws IOException {
-        Store store = Store.load(seedPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    private static HttpServer create(ExecutorService executor) throws IOException {
+        Store store = Store.load(System.getProperty("inventoryserver.seed", "stubs/server/seed.json"));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         server.createContext("/", new InventoryServer(store));
         server.setExecutor(executor);
         return server;
@@ -137,10 +118,9 @@ public final class InventoryServer implements HttpHandler {
         int status = 200;
         String type = "application/json;charset=UTF-8";
         byte[] out;
-        Req req = null;
         try {
             String path = ex.getRequestURI().getPath();
-            req = new Req(ex);
+            Req req = new Req(ex);
             if ("/saat/combService/login.spr".equals(path)) {
                 synchronized (store) {
                     out = bytes(combService(req));
@@ -167,9 +147,6 @@ public final class InventoryServer implements HttpHandler {
             out = bytes(fail("999", "服务器内部错误: " + e));
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        if (req != null && req.setCookie != null) {
-            ex.getResponseHeaders().add("Set-Cookie", req.setCookie);
-        }
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
@@ -193,9 +170,6 @@ public final class InventoryServer implements HttpHandler {
             return login(req);
         }
         if ("toLogout".equals(method)) {
-            if (req.token != null) {
-                store.sessions.remove(req.token);
-            }
             return reply("000", "退出成功", null);
         }
         return fail("001", "未知方法: " + method);
@@ -212,7 +186,7 @@ public final class InventoryServer implements HttpHandler {
             case "astCheckStateReset": return astCheckStateReset(d);
             case "astCheckQryByOffLine": return astCheckQryByOffLine(d);
             case "astCheckConfirmBatch": return astCheckConfirmBatch(d, req);
-            case "qryAstDetailInfoByTask": return qryAstDetailInfoByTask(d, req);
+            case "qryAstDetailInfoByTask": return qryAstDetailInfoByTask(d);
             case "astCheckAuthority": return astCheckAuthority(d);
             case "astCheckConfirm": return astCheckConfirm(d, req);
             case "fragmentaryAstCheck": return fragmentaryAstCheck(d, req);
@@ -233,22 +207,13 @@ public final class InventoryServer implements HttpHandler {
     // ---- 登录 ----
 
     private JsonObject login(Req req) {
-        String nbr = req.param("staffNbr");
         String password = req.param("password");
-        if (nbr == null && req.text().trim().startsWith("{")) {
-            JsonObject o = JsonParser.parseString(req.text()).getAsJsonObject();
-            nbr = str(o, "staffNbr");
-            password = str(o, "password");
-        }
-        JsonObject user = Store.find(store.users, "staffNbr", nbr);
+        JsonObject user = Store.find(store.users, "staffNbr", req.param("staffNbr"));
         if (user == null || password == null || !password.equals(str(user, "password"))) {
             return fail("001", "用户名或密码错误");
         }
         JsonObject data = user.deepCopy();
         data.remove("password");
-        String token = UUID.randomUUID().toString();
-        store.sessions.put(token, str(user, "staffId"));
-        req.setCookie = "JSESSIONID=" + token + "; Path=/";
         return reply("000", "登录成功", data);
     }
 
@@ -274,7 +239,7 @@ public final class InventoryServer implements HttpHandler {
 
     private JsonObject taskRow(JsonObject t) {
         JsonObject r = new JsonObject();
-        for (String k : new String[]{"taskId", "taskCode", "taskName", "taskType", "taskStateId", "startDate", "endDate",
+        for (String k : new String[]{"taskId", "taskCode", "taskName", "taskType", "startDate", "endDate",
                 "createDate", "notes", "distributeType", "distributeObj"}) {
             r.addProperty(k, str(t, k));
         }
@@ -299,12 +264,9 @@ public final class InventoryServer implements HttpHandler {
         for (JsonObject m : objs(store.messages)) {
             if (!user.isEmpty() && !user.equals(str(m, "userId"))) continue;
             JsonObject t = store.task(str(m, "taskId"));
-            String state = t == null ? "" : str(t, "taskStateId");
-            if (!states.isEmpty() && !states.contains(state)) continue;
+            if (!states.isEmpty() && !states.contains(t == null ? "" : str(t, "taskStateId"))) continue;
             JsonObject r = new JsonObject();
-            for (String k : new String[]{"msgId", "taskId", "msgInfo", "startDate"}) r.addProperty(k, str(m, k));
-            r.addProperty("taskName", t == null ? "" : str(t, "taskName"));
-            r.addProperty("msgState", state);
+            for (String k : new String[]{"taskId", "msgInfo", "startDate"}) r.addProperty(k, str(m, k));
             rows.add(r);
         }
         Collections.sort(rows, new Comparator<JsonObject>() {
@@ -331,7 +293,7 @@ public final class InventoryServer implements HttpHandler {
             if ("1".equals(state) && c != null || "3".equals(state) && c == null) continue;
             if (!code.isEmpty() && !like(str(a, "astCode"), code)) continue;
             if (!name.isEmpty() && !like(str(a, "astName"), name)) continue;
-            rows.add(summary(a, c, taskId, false));
+            rows.add(summary(a, c, false));
         }
         return list(rows, begin(d), PAGE);
     }
@@ -362,7 +324,7 @@ public final class InventoryServer implements HttpHandler {
             if (a == null) continue;
             JsonObject c = store.check(taskId, id.getAsString());
             if (c != null) checked++;
-            JsonObject s = summary(a, c, taskId, true);
+            JsonObject s = summary(a, c, true);
             JsonArray detail = new JsonArray();
             detail.add(detail(a, c, taskId));
             s.add("astDetail", detail);
@@ -390,7 +352,7 @@ public final class InventoryServer implements HttpHandler {
         JsonObject t = store.task(taskId);
         if (t == null) return refuse("任务不存在");
         if ("3".equals(str(t, "taskStateId"))) return refuse("任务已完成，不能盘点");
-        JsonObject user = checker(req, t, d);
+        JsonObject user = checker(t, d);
         int saved = 0;
         int skipped = 0;
         for (JsonObject info : objs(arr(d, "astInfos"))) {
@@ -406,7 +368,7 @@ public final class InventoryServer implements HttpHandler {
         return done(true, "离线盘点结果已提交" + saved + "条" + (skipped > 0 ? "，忽略" + skipped + "条" : ""));
     }
 
-    private JsonObject qryAstDetailInfoByTask(JsonObject d, Req req) {
+    private JsonObject qryAstDetailInfoByTask(JsonObject d) {
         String taskId = str(d, "taskId");
         String code = str(d, "originalAstCode");
         JsonObject a = store.asset(str(d, "astId"));
@@ -430,7 +392,6 @@ public final class InventoryServer implements HttpHandler {
         }
         JsonObject c = store.check(taskId, astId);
         JsonObject r = detail(a, c, taskId);
-        r.addProperty("checkedCnt", str(a, "checkedCnt"));
         JsonArray pics = new JsonArray();
         for (JsonElement url : arr(a, "pics")) {
             JsonObject p = new JsonObject();
@@ -457,14 +418,13 @@ public final class InventoryServer implements HttpHandler {
         if (store.asset(astId) == null || !store.taskHasAsset(t, astId)) return refuse("该资产不在此盘点任务中");
         if ("3".equals(str(t, "taskStateId"))) return refuse("任务已完成，不能盘点");
         if (store.check(taskId, astId) != null) return refuse("资产已盘点，请不要重复盘点");
-        recordCheck(taskId, astId, d, checker(req, t, d), req, null);
+        recordCheck(taskId, astId, d, checker(t, d), req, null);
         return done(true, "盘点成功");
     }
 
     private JsonObject fragmentaryAstCheck(JsonObject d, Req req) {
         String astId = str(d, "astId");
         JsonObject user = store.user(str(d, "userId"));
-        if (user == null) user = store.user(req.staffId());
         if (store.asset(astId) == null) return refuse("资产不存在");
         if (user != null && !mayCheck(user, astId)) return refuse("该资产不在您的盘点范围内，不能盘点");
         if (store.check("", astId) != null) return refuse("资产已盘点，请不要重复盘点");
@@ -489,7 +449,7 @@ public final class InventoryServer implements HttpHandler {
         if ("3".equals(str(t, "taskStateId"))) return done(false, "任务已完成，不能修改盘点结果");
         if ("add".equals(type)) {
             if (str(info, "astName").isEmpty()) return done(false, "请填写资产名称");
-            JsonObject user = checker(req, t, d);
+            JsonObject user = checker(t, d);
             JsonObject a = new JsonObject();
             astId = store.nextId("YW");
             a.addProperty("astId", astId);
@@ -549,8 +509,6 @@ public final class InventoryServer implements HttpHandler {
                 JsonObject l = new JsonObject();
                 l.addProperty("editUserId", userId);
                 l.addProperty("editUserName", str(d, "editUserName"));
-                l.addProperty("astCode", str(d, "astCode"));
-                l.addProperty("editTime", Store.now());
                 store.editLocks.put(astId, l);
                 return done(true, "已开始编辑");
             case "finish":
@@ -584,18 +542,17 @@ public final class InventoryServer implements HttpHandler {
         return list(rows, begin(d), PAGE);
     }
 
-    /** 资产与资源的关联：handleType add/del，astId，rscIds 或 resNos（资源 id 或资源编码的列表） */
+    /** 资产与资源的关联：handleType add/del，astId，resNos（资源编码的列表） */
     private JsonObject astRscRelHandle(JsonObject d) {
         String astId = str(d, "astId");
         String type = str(d, "handleType");
         if (store.asset(astId) == null) return done(false, "资产不存在");
         if (!"add".equals(type) && !"del".equals(type)) return done(false, "未知的处理类型: " + type);
-        List<String> ids = split(d.get("rscIds"));
-        ids.addAll(split(d.get("resNos")));
-        if (ids.isEmpty()) return done(false, "请选择资源");
+        List<String> resNos = split(d.get("resNos"));
+        if (resNos.isEmpty()) return done(false, "请选择资源");
         int n = 0;
-        for (String id : ids) {
-            JsonObject r = store.resource(id);
+        for (String resNo : resNos) {
+            JsonObject r = Store.find(store.resources, "resNo", resNo);
             if (r == null) continue;
             String rscId = str(r, "rscId");
             boolean related = store.rscIdsOf(astId).contains(rscId);
@@ -622,10 +579,9 @@ public final class InventoryServer implements HttpHandler {
     private JsonObject qryAstDetailInfos(JsonObject d) {
         boolean assets = "1153".equals(str(d, "resTypeId"));
         List<JsonObject> conditions = objs(arr(d, "condition"));
-        String astId = str(d, "astId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : objs(assets ? store.assets : store.resources)) {
-            Map<String, String> fields = assets ? assetFields(o) : rscFields(o, astId);
+            Map<String, String> fields = assets ? assetFields(o) : rscFields(o);
             if (!matches(fields, conditions)) continue;
             JsonArray pairs = new JsonArray();
             for (Map.Entry<String, String> e : fields.entrySet()) {
@@ -649,9 +605,7 @@ public final class InventoryServer implements HttpHandler {
         Map<String, String> f = new LinkedHashMap<>();
         f.put("ast_id", astId);
         f.put("ast_code", str(a, "astCode"));
-        f.put("original_ast_code", str(a, "originalAstCode"));
         f.put("asset_desc", str(a, "astName"));
-        f.put("asset_catalogue_code", str(a, "astCatalogCode"));
         f.put("asset_catalogue_name", str(a, "astCatalog"));
         f.put("standard", str(a, "standard"));
         f.put("managedepartment_name", str(a, "astManageDept"));
@@ -660,7 +614,6 @@ public final class InventoryServer implements HttpHandler {
         f.put("ast_state", str(a, "astState"));
         f.put("assetcustodian", str(a, "astManager"));
         f.put("assetkeeper", str(a, "astKeeper"));
-        f.put("ast_user", str(a, "astUsr"));
         f.put("bukrs_name", str(a, "bukrs"));
         f.put("wbs", str(a, "prjNo"));
         f.put("loc_area_id", str(a, "areaId"));
@@ -673,22 +626,15 @@ public final class InventoryServer implements HttpHandler {
         return f;
     }
 
-    private Map<String, String> rscFields(JsonObject r, String astId) {
-        List<String> owners = store.astIdsOf(str(r, "rscId"));
+    private Map<String, String> rscFields(JsonObject r) {
         Map<String, String> f = new LinkedHashMap<>();
-        f.put("rsc_id", str(r, "rscId"));
         f.put("code", str(r, "resNo"));
         f.put("name", str(r, "resName"));
         f.put("rsc_spec", str(r, "specName"));
-        f.put("model_name", str(r, "modelName"));
-        f.put("manufactor_name", str(r, "manufactorName"));
         f.put("address_desc", str(r, "addressName"));
-        f.put("tml_name", str(r, "tmlName"));
         f.put("area_name", str(r, "areaName"));
-        f.put("loc_area_id", str(r, "areaId"));
-        f.put("ast_id", owners.isEmpty() ? "" : owners.get(0));
-        // 带 astId 时表示是否已关联到该资产，否则表示是否已关联到任何资产
-        f.put("is_matched_asset", (astId.isEmpty() ? !owners.isEmpty() : owners.contains(astId)) ? "Y" : "N");
+        // 是否已关联到任何资产
+        f.put("is_matched_asset", store.astIdsOf(str(r, "rscId")).isEmpty() ? "N" : "Y");
         return f;
     }
 
@@ -715,7 +661,6 @@ public final class InventoryServer implements HttpHandler {
             JsonObject r = new JsonObject();
             r.addProperty("astCatalogCode", code);
             r.addProperty("astCatalogName", str(c, "name"));
-            r.addProperty("parentCode", str(c, "parent"));
             r.addProperty("isHadChild", Store.find(store.catalog, "parent", code) != null ? "Y" : "N");
             rows.add(r);
         }
@@ -752,8 +697,7 @@ public final class InventoryServer implements HttpHandler {
                 if (str(dept, "deptId").equals(str(o, "parentId")) && (type.isEmpty() || has(o.getAsJsonArray("deptTypes"), type))) child = true;
             }
             JsonObject r = new JsonObject();
-            for (String k : new String[]{"deptId", "deptCode", "deptName", "parentId"}) r.addProperty(k, str(dept, k));
-            r.addProperty("deptLevel", str(dept, "level"));
+            for (String k : new String[]{"deptId", "deptCode", "deptName"}) r.addProperty(k, str(dept, k));
             r.addProperty("isHadChild", child ? "Y" : "N");
             rows.add(r);
         }
@@ -788,7 +732,7 @@ public final class InventoryServer implements HttpHandler {
             if (!scope.isEmpty() && !catalog.isEmpty() && !under(catalog, scope)) continue;
             if (!q.isEmpty() && !like(str(a, "attrName"), q)) continue;
             JsonObject r = new JsonObject();
-            for (String k : new String[]{"attrId", "attrName", "attrTypeId"}) r.addProperty(k, str(a, k));
+            for (String k : new String[]{"attrId", "attrName"}) r.addProperty(k, str(a, k));
             rows.add(r);
         }
         return list(rows, begin(d), PAGE);
@@ -796,40 +740,16 @@ public final class InventoryServer implements HttpHandler {
 
     // ---- 崩溃日志上传 ----
 
+    /** multipart：json 部分为 {"body":{"filename":…}}，file 部分为日志内容；存进 inventoryserver.uploads 目录 */
     private JsonObject uploadFile(Req req) throws IOException {
-        Part file = req.part("file");
-        JsonObject reply = new JsonObject();
-        JsonObject body = new JsonObject();
-        if (file == null) {
-            reply.addProperty("result", 1002);
-            reply.addProperty("msg", "客户端参数错误");
-            body.addProperty("flag", false);
-            reply.add("body", body);
-            return reply;
-        }
-        String name = null;
-        Part json = req.part("json");
-        if (json != null) {
-            try {
-                name = str(obj(JsonParser.parseString(new String(json.data, StandardCharsets.UTF_8)).getAsJsonObject(), "body"), "filename");
-            } catch (RuntimeException ignored) {
-                // 没有文件名时用 file 部分的
-            }
-        }
-        if (name == null || name.isEmpty()) name = file.filename;
-        if (name == null || name.isEmpty()) name = "upload-" + UUID.randomUUID() + ".log";
-        name = new File(name).getName();
-        UPLOADS.put(name, file.data);
+        String name = str(obj(JsonParser.parseString(req.param("json")).getAsJsonObject(), "body"), "filename");
         if (!uploadDir.isDirectory() && !uploadDir.mkdirs()) throw new IOException("cannot create " + uploadDir);
-        FileOutputStream os = new FileOutputStream(new File(uploadDir, name));
-        try {
-            os.write(file.data);
-        } finally {
-            os.close();
-        }
+        Files.write(new File(uploadDir, new File(name).getName()).toPath(), req.part("file").data);
+        JsonObject body = new JsonObject();
+        body.addProperty("flag", true);
+        JsonObject reply = new JsonObject();
         reply.addProperty("result", 0);
         reply.addProperty("msg", "成功");
-        body.addProperty("flag", true);
         reply.add("body", body);
         return reply;
     }
@@ -914,10 +834,9 @@ public final class InventoryServer implements HttpHandler {
         return false;
     }
 
-    /** 盘点人：请求里的 dealUserId，其次登录会话中的用户，都没有时取任务的第一个盘点人 */
-    private JsonObject checker(Req req, JsonObject task, JsonObject d) {
+    /** 盘点人：请求里的 dealUserId，没有时取任务的第一个盘点人 */
+    private JsonObject checker(JsonObject task, JsonObject d) {
         JsonObject user = store.user(str(d, "dealUserId"));
-        if (user == null) user = store.user(req.staffId());
         if (user == null && task != null && task.getAsJsonArray("dealUserIds").size() > 0) {
             user = store.user(task.getAsJsonArray("dealUserIds").get(0).getAsString());
         }
@@ -925,12 +844,13 @@ public final class InventoryServer implements HttpHandler {
     }
 
     /** 任务中的一行资产（qryAstInfoByTask 的行、离线数据的 astSummary） */
-    private static JsonObject summary(JsonObject a, JsonObject c, String taskId, boolean offline) {
+    private static JsonObject summary(JsonObject a, JsonObject c, boolean offline) {
         JsonObject s = new JsonObject();
-        for (String k : new String[]{"astId", "astCode", "astName", "astState"}) s.addProperty(k, str(a, k));
-        s.addProperty("taskId", taskId);
-        addCheck(s, c, offline);
+        for (String k : new String[]{"astId", "astCode", "astName"}) s.addProperty(k, str(a, k));
+        addCheck(s, c, "checkResult", "checkResultDesc", "checkUsr", "checkDate");
         if (offline) {
+            s.addProperty("astState", str(a, "astState"));
+            s.addProperty("checkStatusId", c == null ? 1 : 3);
             s.addProperty("check_status", str(s, "checkState"));
             s.addProperty("check_user", str(c, "checkUsr"));
             s.addProperty("check_result", str(c, "checkResultDesc"));
@@ -948,28 +868,22 @@ public final class InventoryServer implements HttpHandler {
             if (!INTERNAL.contains(e.getKey())) r.add(e.getKey(), e.getValue());
         }
         if (!taskId.isEmpty()) r.addProperty("taskId", taskId);
-        addCheck(r, c, false);
+        addCheck(r, c, "checkResult", "checkResultDesc", "checkUsr", "checkDate", "checkPosition");
+        r.addProperty("checkStatusId", c == null ? "1" : "3");
         if (c != null) r.addProperty("staffId", str(c, "checkUserId"));
         return r;
     }
 
-    private static void addCheck(JsonObject o, JsonObject c, boolean numericStatus) {
+    /** 盘点状态，已盘点时加上盘点记录的这些字段 */
+    private static void addCheck(JsonObject o, JsonObject c, String... fields) {
         o.addProperty("checkState", c == null ? "未盘点" : "已盘点");
-        if (numericStatus) {
-            o.addProperty("checkStatusId", c == null ? 1 : 3);
-        } else {
-            o.addProperty("checkStatusId", c == null ? "1" : "3");
-        }
         if (c == null) return;
-        for (String k : new String[]{"checkResult", "checkResultDesc", "checkUsr", "checkDate", "checkPosition"}) {
-            o.addProperty(k, str(c, k));
-        }
+        for (String k : fields) o.addProperty(k, str(c, k));
     }
 
     private JsonObject rscRow(JsonObject r) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"rscId", "resNo", "resName", "specName", "addressName", "manufactorName", "modelName",
-                "tmlName", "areaId", "areaName"}) {
+        for (String k : new String[]{"resNo", "resName", "specName", "addressName", "manufactorName", "modelName", "tmlName"}) {
             o.addProperty(k, str(r, k));
         }
         List<String> owners = store.astIdsOf(str(r, "rscId"));
@@ -1082,18 +996,15 @@ public final class InventoryServer implements HttpHandler {
 
     private static final class Part {
         String name;
-        String filename;
         byte[] data;
     }
 
-    /** 一次请求：查询串与表单参数、multipart 各部分、Host 与会话 */
-    private final class Req {
+    /** 一次请求：查询串与表单参数、multipart 各部分、Host */
+    private static final class Req {
         final Map<String, String> params = new HashMap<>();
         final List<Part> parts = new ArrayList<>();
         final byte[] body;
         final String host;
-        final String token;
-        String setCookie;
 
         Req(HttpExchange ex) throws IOException {
             body = readAll(ex.getRequestBody());
@@ -1107,19 +1018,10 @@ public final class InventoryServer implements HttpHandler {
             } else if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
                 multipart(type);
             }
-            String t = null;
-            String cookie = ex.getRequestHeaders().getFirst("Cookie");
-            Matcher m = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie == null ? "" : cookie);
-            if (m.find()) t = m.group(1);
-            token = t;
         }
 
         String text() {
             return new String(body, StandardCharsets.UTF_8);
-        }
-
-        String staffId() {
-            return token == null ? null : store.sessions.get(token);
         }
 
         /** 查询串、表单或 multipart 文本部分里的参数 */
@@ -1161,9 +1063,7 @@ public final class InventoryServer implements HttpHandler {
                 Part p = new Part();
                 String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
                 Matcher n = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"").matcher(headers);
-                Matcher f = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(headers);
                 p.name = n.find() ? n.group(1) : "";
-                p.filename = f.find() ? f.group(1) : null;
                 p.data = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
                 parts.add(p);
                 pos = next;

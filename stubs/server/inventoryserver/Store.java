@@ -26,8 +26,6 @@ final class Store {
     final Map<String, JsonObject> editLocks = new HashMap<>();
     /** 上传的盘点照片，文件名 → 内容 */
     final Map<String, byte[]> pictures = new HashMap<>();
-    /** 登录会话，token → staffId */
-    final Map<String, String> sessions = new HashMap<>();
     private int seq;
 
     Store(JsonObject seed) {
@@ -65,9 +63,8 @@ final class Store {
         return find(assets, "astId", astId);
     }
 
-    JsonObject resource(String idOrNo) {
-        JsonObject r = find(resources, "rscId", idOrNo);
-        return r != null ? r : find(resources, "resNo", idOrNo);
+    JsonObject resource(String rscId) {
+        return find(resources, "rscId", rscId);
     }
 
     JsonObject check(String taskId, String astId) {
