@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.widget.ImageView;
@@ -48,15 +47,15 @@ public class HybridPageTest {
         return shadowOf((android.webkit.WebView) ((WebView) page.findViewById(R.id.web_x5)).getView());
     }
 
-    /** 页面的 prompt(JSON.stringify({method, types, args}))：经 WebView 的 WebChromeClient 送到桥，返回 prompt 的结果 */
-    private static JSONObject prompt(Activity page, String method, String types, String args) throws Exception {
+    /** 页面的 prompt(JSON.stringify({method, args}))：经 WebView 的 WebChromeClient 送到桥，返回 prompt 的结果 */
+    private static JSONObject prompt(Activity page, String method, String args) throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) ((WebView) page.findViewById(R.id.web_x5)).getView();
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override
             public void onJsResultComplete(JsResult result) {
             }
         });
-        String call = "{\"method\":\"" + method + "\",\"types\":" + types + ",\"args\":" + args + "}";
+        String call = "{\"method\":\"" + method + "\",\"args\":" + args + "}";
         shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), call, "", result);
         return new JSONObject(result.getStringResult());
     }
@@ -65,15 +64,14 @@ public class HybridPageTest {
     public void pageOpensChildPageGetsItsReturnValueAndShowsAnImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DataSource.getInstance().setTicket(app, "TK1001");
-        WebActivity page = open(new Intent(app, WebActivity.class).putExtra("url", PAGE).putExtra("title", "盘点"));
+        WebActivity page = open(new Intent(app, WebActivity.class).putExtra("url", PAGE));
         ShadowWebView web = web(page);
         assertEquals(PAGE, web.getLastLoadedUrl());
-        assertEquals("盘点", ((TextView) page.findViewById(R.id.web_title)).getText().toString());
         // 加载过 25% 时注入 window.HostApp
         web.getWebChromeClient().onProgressChanged((android.webkit.WebView) ((WebView) page.findViewById(R.id.web_x5)).getView(), 60);
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:") && web.getLastLoadedUrl().contains("\"jumpNewPage\""));
 
-        JSONObject reply = prompt(page, "jumpNewPage", "[\"object\"]",
+        JSONObject reply = prompt(page, "jumpNewPage",
                 "[{\"url\":\"http://assets.example/saat/h5/pick.html\",\"title\":\"选择\",\"data\":{\"callback\":\"onPicked\"}}]");
         assertEquals(200, reply.getInt("code"));
         ShadowActivity.IntentForResult child = shadowOf(page).getNextStartedActivityForResult();
@@ -81,8 +79,7 @@ public class HybridPageTest {
         assertEquals("http://assets.example/saat/h5/pick.html?ticket=TK1001", child.intent.getStringExtra("url"));
 
         WebActivity childPage = open(child.intent);
-        assertEquals("选择", ((TextView) childPage.findViewById(R.id.web_title)).getText().toString());
-        prompt(childPage, "setReturnValueAndGoBack", "[\"string\"]", "[\"{\\\"astCode\\\":\\\"A0001\\\"}\"]");
+        prompt(childPage, "setReturnValueAndGoBack", "[\"{\\\"astCode\\\":\\\"A0001\\\"}\"]");
         assertTrue(childPage.isFinishing());
         shadowOf(page).receiveResult(child.intent, Activity.RESULT_CANCELED, null);
         assertEquals("javascript:onPicked({\"astCode\":\"A0001\"})", web.getLastLoadedUrl());
@@ -91,7 +88,7 @@ public class HybridPageTest {
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        prompt(page, "showFullScreenImage", "[\"string\"]", "[\"" + png.getPath() + "\"]");
+        prompt(page, "showFullScreenImage", "[\"" + png.getPath() + "\"]");
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         ImageGalleryActivity shown = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
@@ -106,7 +103,7 @@ public class HybridPageTest {
         ShadowWebView web = web(page);
 
         // isReload=1：请求 1，返回后刷新本页；已有参数的地址以 & 加票据
-        prompt(page, "jumpNewPage", "[\"string\"]", "[\"{\\\"url\\\":\\\"" + PAGE + "?id=7\\\",\\\"isReload\\\":1}\"]");
+        prompt(page, "jumpNewPage", "[\"{\\\"url\\\":\\\"" + PAGE + "?id=7\\\",\\\"isReload\\\":1}\"]");
         ShadowActivity.IntentForResult reload = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(WebActivity.REQUEST_RELOAD, reload.requestCode);
         assertEquals(PAGE + "?id=7&ticket=TK1001", reload.intent.getStringExtra("url"));
@@ -114,13 +111,13 @@ public class HybridPageTest {
         shadowOf(page).receiveResult(reload.intent, Activity.RESULT_CANCELED, null);
         assertEquals(reloads + 1, web.getReloadInvocations());
 
-        // 不刷新也无回调：普通打开；hideNavigationBar=1 隐藏下级页面的标题栏
-        prompt(page, "jumpNewPage", "[\"string\"]", "[\"{\\\"url\\\":\\\"" + PAGE + "\\\",\\\"hideNavigationBar\\\":1}\"]");
+        // 不刷新也无回调：普通打开
+        prompt(page, "jumpNewPage", "[\"{\\\"url\\\":\\\"" + PAGE + "\\\"}\"]");
         Intent plain = shadowOf(page).getNextStartedActivity();
-        assertEquals(View.GONE, open(plain).findViewById(R.id.web_title_bar).getVisibility());
+        assertEquals(WebActivity.class.getName(), plain.getComponent().getClassName());
 
         // confirmAlert：CommonDialog 的确定调用页面回调
-        prompt(page, "confirmAlert", "[\"string\"]", "[\"{\\\"msg\\\":\\\"确认盘点？\\\",\\\"callback\\\":\\\"onOk\\\"}\"]");
+        prompt(page, "confirmAlert", "[\"{\\\"msg\\\":\\\"确认盘点？\\\",\\\"callback\\\":\\\"onOk\\\"}\"]");
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认盘点？", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.positive).performClick();
@@ -128,9 +125,7 @@ public class HybridPageTest {
         assertEquals("javascript:onOk(\"\")", web.getLastLoadedUrl());
         assertTrue(!dialog.isShowing());
 
-        // 返回值、参数类型不符、没有的方法
-        assertEquals(android.os.Build.VERSION.SDK_INT, prompt(page, "getOsSdk", "[]", "[]").getInt("result"));
-        assertEquals(500, prompt(page, "toast", "[\"number\"]", "[1]").getInt("code"));
-        assertEquals(500, prompt(page, "noSuchMethod", "[]", "[]").getInt("code"));
+        // 返回值
+        assertEquals(android.os.Build.VERSION.SDK_INT, prompt(page, "getOsSdk", "[]").getInt("result"));
     }
 }

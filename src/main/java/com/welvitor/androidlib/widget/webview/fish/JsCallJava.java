@@ -13,8 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * JS 调 Java：页面以 prompt(JSON) 发出调用 {method, types, args}（types 为各参数的 typeof），
- * 这里按名字和参数找到宿主类的静态方法（第一个参数为 WebView）并调用，
+ * JS 调 Java：页面以 prompt(JSON) 发出调用 {method, args}，
+ * 这里按名字和参数个数找到宿主类的静态方法（第一个参数为 WebView）并调用，
  * 结果以 {code, result} 返回（200 成功，500 失败）
  */
 public class JsCallJava {
@@ -38,8 +38,8 @@ public class JsCallJava {
             }
         }
         return "javascript:(function(b,m){if(window[b])return;var o={};m.forEach(function(n){o[n]=function(){"
-                + "var a=Array.prototype.slice.call(arguments),t=a.map(function(x){return typeof x;});"
-                + "var r=JSON.parse(prompt(JSON.stringify({method:n,types:t,args:a})));"
+                + "var a=Array.prototype.slice.call(arguments);"
+                + "var r=JSON.parse(prompt(JSON.stringify({method:n,args:a})));"
                 + "if(r.code!==200)throw new Error(r.result);return r.result;};});window[b]=o;})('"
                 + injectedName + "'," + new JSONArray(names) + ")";
     }
@@ -48,13 +48,11 @@ public class JsCallJava {
         try {
             JSONObject call = new JSONObject(jsonStr);
             String name = call.getString("method");
-            JSONArray types = call.optJSONArray("types");
             JSONArray args = call.optJSONArray("args");
             int count = args == null ? 0 : args.length();
             for (Method method : injectedCls.getMethods()) {
                 Class<?>[] params = method.getParameterTypes();
-                if (!isHostMethod(method) || !method.getName().equals(name) || params.length != count + 1
-                        || !matches(params, types)) {
+                if (!isHostMethod(method) || !method.getName().equals(name) || params.length != count + 1) {
                     continue;
                 }
                 Object[] values = new Object[count + 1];
@@ -77,26 +75,6 @@ public class JsCallJava {
         return Modifier.isStatic(method.getModifiers()) && params.length > 0 && params[0] == WebView.class;
     }
 
-    /** 按 JS 的 typeof 区分同名同参数个数的方法；未给 types 时不区分 */
-    private boolean matches(Class<?>[] params, JSONArray types) {
-        for (int i = 1; types != null && i < params.length; i++) {
-            String type = types.optString(i - 1);
-            boolean ok;
-            if ("number".equals(type)) {
-                ok = params[i].isPrimitive() && params[i] != boolean.class;
-            } else if ("boolean".equals(type)) {
-                ok = params[i] == boolean.class;
-            } else {
-                // string，以及以 JSON 文本传入的 object
-                ok = params[i] == String.class;
-            }
-            if (!ok) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private Object toJava(Class<?> type, Object arg) {
         if (type == String.class) {
             return arg == JSONObject.NULL ? null : arg.toString();
@@ -104,10 +82,6 @@ public class JsCallJava {
             return ((Number) arg).intValue();
         } else if (type == long.class) {
             return ((Number) arg).longValue();
-        } else if (type == float.class) {
-            return ((Number) arg).floatValue();
-        } else if (type == double.class) {
-            return ((Number) arg).doubleValue();
         }
         return arg;
     }
