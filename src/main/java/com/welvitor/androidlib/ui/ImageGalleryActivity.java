@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,11 +55,11 @@ public class ImageGalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * 显示本地文件或按地址下载的图片，按屏幕尺寸缩小解码，避免大照片占满内存
+     * 显示本地文件或按地址下载的图片
      */
     protected void showImage(String path, boolean netWork) {
         if (!netWork) {
-            showBitmap(path == null ? null : decode(path, null));
+            showBitmap(path == null ? null : BitmapFactory.decodeFile(path));
             return;
         }
         Request request;
@@ -79,33 +78,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
-                showOnUiThread(response.isSuccessful() ? decode(null, bytes) : null);
+                showOnUiThread(response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null);
             }
         });
-    }
-
-    private static BitmapFactory.Options bounds() {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        return opts;
-    }
-
-    /** 先读尺寸，再按屏幕尺寸取 2 的幂缩小解码（path 与 bytes 二选一） */
-    private Bitmap decode(String path, byte[] bytes) {
-        BitmapFactory.Options opts = bounds();
-        if (path != null) {
-            BitmapFactory.decodeFile(path, opts);
-        } else {
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-        }
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= dm.widthPixels && opts.outHeight / (sample * 2) >= dm.heightPixels) {
-            sample *= 2;
-        }
-        opts.inSampleSize = sample;
-        opts.inJustDecodeBounds = false;
-        return path != null ? BitmapFactory.decodeFile(path, opts) : BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
     }
 
     private void showOnUiThread(final Bitmap bitmap) {

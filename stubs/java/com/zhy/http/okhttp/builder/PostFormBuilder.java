@@ -1,4 +1,4 @@
-// Replacement for okhttputils' PostFormBuilder: a form POST, sent as multipart/form-data when files are added.
+// Replacement for okhttputils' PostFormBuilder: a multipart/form-data POST of the params and the added files.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -42,26 +41,16 @@ public class PostFormBuilder {
     }
 
     public RequestCall build() {
-        RequestBody body;
-        if (files.isEmpty()) {
-            FormBody.Builder builder = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue());
-            }
-            body = builder.build();
-        } else {
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.addFormDataPart(entry.getKey(), entry.getValue());
-            }
-            for (Object[] file : files) {
-                String fileName = (String) file[1];
-                builder.addFormDataPart((String) file[0], fileName,
-                        RequestBody.create(MediaType.parse(guessMimeType(fileName)), (File) file[2]));
-            }
-            body = builder.build();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        Request request = new Request.Builder().url(url).post(body).build();
+        for (Object[] file : files) {
+            String fileName = (String) file[1];
+            builder.addFormDataPart((String) file[0], fileName,
+                    RequestBody.create(MediaType.parse(guessMimeType(fileName)), (File) file[2]));
+        }
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
         return new RequestCall(request);
     }
 

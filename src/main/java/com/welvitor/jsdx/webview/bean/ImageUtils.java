@@ -37,9 +37,6 @@ public class ImageUtils {
      */
     public static void createImageThumbnail(Context context, String srcPath, String thumbnailPath,
                                             String squareThumbnailPath, int maxSize, int quality) throws IOException {
-        if (srcPath == null) {
-            throw new IOException("没有原图路径");
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
@@ -54,9 +51,6 @@ public class ImageUtils {
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         Bitmap source = BitmapFactory.decodeFile(srcPath, options);
-        if (source == null) {
-            throw new IOException("无法读取图片: " + srcPath);
-        }
 
         Bitmap thumbnail = source;
         int longest = Math.max(source.getWidth(), source.getHeight());
@@ -76,16 +70,9 @@ public class ImageUtils {
     }
 
     private static void saveJpeg(Bitmap bitmap, String path, int quality) throws IOException {
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = new FileOutputStream(path);
         try {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                throw new IOException("保存缩略图失败: " + path);
-            }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } finally {
             out.close();
         }
