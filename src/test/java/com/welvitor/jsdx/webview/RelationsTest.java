@@ -2,12 +2,10 @@ package com.welvitor.jsdx.webview;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,7 +197,6 @@ public class RelationsTest {
         check(rows, "RES-3201-0021");
         check(rows, "RES-3201-0022");
         edit.findViewById(R.id.edit_rel_delete_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleUntil(() -> text(tab, R.id.ass_rel_total).equals("资源总数： " + before));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }

@@ -2,11 +2,9 @@ package com.welvitor.jsdx.webview.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -119,17 +117,7 @@ public class EditAssetRelationActivity extends AppCompatActivity implements View
                 if (checkedList.isEmpty()) {
                     return;
                 }
-                new AlertDialog.Builder(this)
-                        .setTitle("温馨提示")
-                        .setMessage("确定删除选中的" + checkedList.size() + "条关联吗？")
-                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                deleteRelations();
-                            }
-                        })
-                        .setNegativeButton("取消", null)
-                        .show();
+                deleteRelations();
                 break;
         }
     }
@@ -138,10 +126,6 @@ public class EditAssetRelationActivity extends AppCompatActivity implements View
      * 删除勾选资源与本资产的关联
      */
     private void deleteRelations() {
-        if (astId == null || astId.equals("")) {
-            CommonTools.showShortToast(this, "暂无资产信息");
-            return;
-        }
         if (!NetWorkUtils.isNetworkConnected(this)) {
             CommonTools.showShortToast(this, "暂无网络");
             return;
