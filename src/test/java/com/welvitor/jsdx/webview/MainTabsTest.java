@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 登录（H5 经 JavaScriptObject 交回登录结果）与主界面三个页签；README 的“Start”运行的就是这个测试 */
@@ -44,8 +45,10 @@ public class MainTabsTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = prefs(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(WebViewActivity.class.getName(), launch.getComponent().getClassName());
         WebViewActivity h5 = Robolectric.buildActivity(WebViewActivity.class, launch).setup().get();
         ShadowWebView web = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) h5.findViewById(R.id.web_view)).getView());
+        assertEquals("http://203.0.113.22:8082/saat/jiangsu/assets/index.html", web.getLastLoadedUrl());
         JavaScriptObject bridge = (JavaScriptObject) web.getJavascriptInterface(WebViewActivity.JS_NAME);
 
         // 密码错误：不保存 LoginIn，停在登录页
@@ -60,6 +63,7 @@ public class MainTabsTest {
         assertEquals(reply, prefs.getString("LoginIn", null));
         Intent next = shadowOf(h5).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(h5.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);

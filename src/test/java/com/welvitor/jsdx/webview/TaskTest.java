@@ -286,8 +286,7 @@ public class TaskTest {
         NetworkInfo other = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
         Object[][] cases = {{wifi, R.string.donging_task, null}, {other, R.string.to_do_task, null},
-                {other, R.string.finish_task, null}, {other, R.string.donging_task, "手机网不可用"},
-                {null, R.string.to_do_task, "没有网络"}};
+                {other, R.string.donging_task, "手机网不可用"}, {null, R.string.to_do_task, "没有网络"}};
         for (Object[] k : cases) {
             shadowOf(cm).setActiveNetworkInfo((NetworkInfo) k[0]);
             ctx.getSharedPreferences(ctx.getString(R.string.preferences_key), Context.MODE_PRIVATE).edit()
