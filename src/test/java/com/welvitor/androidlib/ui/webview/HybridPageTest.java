@@ -96,7 +96,7 @@ public class HybridPageTest {
     }
 
     @Test
-    public void jumpBranchesDialogsAndBridgeErrors() throws Exception {
+    public void jumpBranchesDialogsAndReturnedValues() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DataSource.getInstance().setTicket(app, "TK1001");
         WebActivity page = open(new Intent(app, WebActivity.class).putExtra("url", PAGE));
