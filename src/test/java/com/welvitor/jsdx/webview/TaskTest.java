@@ -233,7 +233,7 @@ public class TaskTest {
         db.updateOfflineAsstItem(ctx, bean, batch, callBack);
         assertEquals("确认盘点", ShadowToast.getTextOfLatestToast());
         bean.setNotes("复盘");
-        db.updateOfflineAsstItem(ctx, bean, batch, callBack);
+        new AssetInfoDBUtil().updateOfflineAsstItem(ctx, bean, batch, callBack);
         assertEquals("请不要重复盘点确认", ShadowToast.getTextOfLatestToast());
         assertEquals("初盘", storedNotes());
         AssetsInfoFragment.isEditAseetInfo = true;
@@ -250,7 +250,7 @@ public class TaskTest {
         pack.put("assetInfo", "{}");
         assertTrue(db.insertAssetInfo(ctx, pack, AssetInfoDBUtil.TABLE_NAME));
         assertEquals("{}", db.qryAssetInfo(ctx, "T9001"));
-        db.delteOfflineAsstItem(ctx, "T9001");
+        new AssetInfoDBUtil().delteOfflineAsstItem(ctx, "T9001");
         List<AstDetailBean> left = db.qryAssetInfoCheck(ctx, "T9001", batch);
         assertEquals(1, left.size());
         assertEquals("1001", left.get(0).getStaffId());
@@ -261,7 +261,7 @@ public class TaskTest {
     public void taskPagesAreCachedPerStaffStateFilterAndBegin() throws Exception {
         TestServer.loginAs(ctx, "zhangsan", "123456");
         db.updateOfflineTaskItem(ctx, "2", "", "", "第一页", 1);
-        db.updateOfflineTaskItem(ctx, "2", "", "", "第一页新", 1);
+        new AssetInfoDBUtil().updateOfflineTaskItem(ctx, "2", "", "", "第一页新", 1);
         db.updateOfflineTaskItem(ctx, "2", "", "", "第二页", 21);
         db.updateOfflineTaskItem(ctx, "1", "", "", "待办", 1);
         assertEquals(3, new DBBaseHelper(ctx).query(AssetInfoDBUtil.TABLE_TASKING_INFO, null, null, null, null).getCount());

@@ -436,6 +436,7 @@ public class AssetInfoDBUtil {
         // another task or staff member is a separate row.
         String[] whereItems = {"staffId", "taskId", "astId"};
         String[] whereValues = {staffId, adtail.getTaskId(), adtail.getAstId()};
+        this.iniAssetInfoDBHelper(context);
         try {
             // An existing row for this staff, task and asset counts as already checked. It is
             // overwritten only while AssetsInfoFragment.isEditAseetInfo is set. Otherwise the user
@@ -505,7 +506,7 @@ public class AssetInfoDBUtil {
             whereValues = new String[]{staffId, task_status, String.valueOf(begin)};
 
         }
-
+        this.iniAssetInfoDBHelper(context);
         try {
             // This is an upsert. The row is updated when a row with the same keys exists and
             // inserted otherwise, so each key combination keeps at most one row.
@@ -533,6 +534,7 @@ public class AssetInfoDBUtil {
         // goes too, so the next load shows the task online.
         String[] whereItems = {"staffId", "taskId"};
         String[] whereValues = {staffId, taskid};
+        this.iniAssetInfoDBHelper(context);
         db.delete(TABLE_ASSET_BATCNCHECK_INFO, whereItems, whereValues);
         db.delete(TABLE_NAME, new String[]{TASKID}, new String[]{taskid});
     }
