@@ -109,9 +109,6 @@ public abstract class BaseLazyLoadFragment extends Fragment implements BaseView 
             }
         }
         isPrepared = false;
-        // isFirstIn stays false from here on, so firstInLoad does not run again when the view is
-        // recreated.
-        isFirstIn = false;
     }
 
     @SuppressWarnings("deprecation")

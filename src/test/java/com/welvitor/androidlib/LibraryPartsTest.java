@@ -92,6 +92,10 @@ public class LibraryPartsTest {
         pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
         assertLoads(pages, 1, 0, 0, 1);
+        // 页 1 的视图建过又销毁但从未可见，之后可见时仍加载一次
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        assertLoads(pages, 1, 1, 0, 1);
 
         Page page = (Page) pages.get(0);
         page.showProgress();

@@ -62,6 +62,7 @@ public class CrashService extends Service {
                     return;
                 }
                 if (!EasyPermissions.hasPermissions(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                    stopSelf();
                     return;
                 }
                 // Each upload is asynchronous. The loop only starts the requests and does not wait

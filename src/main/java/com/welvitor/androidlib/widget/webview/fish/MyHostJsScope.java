@@ -1,6 +1,7 @@
 package com.welvitor.androidlib.widget.webview.fish;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +55,11 @@ public class MyHostJsScope {
 		Uri uri = Uri.parse(url);
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setDataAndType(uri, "video/*");
-		webView.getContext().startActivity(it);
+		try {
+			webView.getContext().startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void testLossTime(WebView webView, long start) {
@@ -101,7 +106,7 @@ public class MyHostJsScope {
 			int isReload = json.optInt("isReload", 0);
 			int isLandscape = json.optInt("isLandscape", 0);
 			String callback = "";
-			if (json.has("data")) {
+			if (json.optJSONObject("data") != null) {
 				callback = json.optJSONObject("data").optString("callback");
 			}
 			int isZoom = json.optInt("isZoom", 0);
