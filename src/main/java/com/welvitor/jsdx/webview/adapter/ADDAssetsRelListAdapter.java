@@ -99,8 +99,7 @@ public class ADDAssetsRelListAdapter extends BaseAdapter {
     }
 
     /**
-     * Always reads mList, even when type is 1, so type 1 only works while mList has at least as
-     * many entries as recDetailBeanList.
+     * Type 0 rows come from mList; type 1 rows come from recDetailBeanList and only show the record.
      */
     @Override
     public View getView(final int position, final View convertView, ViewGroup viewGroup) {
@@ -129,6 +128,20 @@ public class ADDAssetsRelListAdapter extends BaseAdapter {
         // Made visible first and then hidden or kept below, so a recycled row never keeps the
         // previous row's visibility.
         holder.checkbox_btn.setVisibility(View.VISIBLE);
+        if (type == 1) {
+            // Offline records are resources already related to the asset; they have no checked
+            // flag, so the checkbox stays hidden.
+            OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.RecDetailBean recDetail = recDetailBeanList.get(position);
+            holder.ass_rel_code.setText(recDetail.getResNo());
+            holder.ass_rel_name.setText(recDetail.getResName());
+            holder.ass_rel_guge_name.setText(recDetail.getSpecName());
+            holder.ass_rel_address.setText(recDetail.getAddressName());
+            holder.ass_rel_glq.setText(recDetail.getTmlName());
+            holder.tv_is_rel.setText("是");
+            holder.checkbox_btn.setOnCheckedChangeListener(null);
+            holder.checkbox_btn.setVisibility(View.INVISIBLE);
+            return view;
+        }
         AssetRetrievalListBean.BodyBean.DataBean.ResultsBean result = mList.get(position);
         List<AssetRetrievalListBean.BodyBean.DataBean.ResultsBean.RowsBean> rows = result.getRows();
         String code = "";
@@ -159,25 +172,24 @@ public class ADDAssetsRelListAdapter extends BaseAdapter {
             if (row.getField().equals("is_matched_asset")) {
                 is_matched_asset = row.getValue();
             }
-            // These setters run inside the loop, so the texts are rewritten per row and end with
-            // the final values; an empty rows list leaves the recycled view's old texts.
-            holder.ass_rel_code.setText(code);
-            holder.ass_rel_name.setText(name);
-            holder.ass_rel_guge_name.setText(rsc_spec);
-            holder.ass_rel_address.setText(address_desc);
-            holder.ass_rel_glq.setText(area_name);
-            // Any value other than "N", including an absent field, shows as related.
-            if (is_matched_asset.equalsIgnoreCase("N")) {
-                holder.tv_is_rel.setText("否");
-            } else {
-                holder.tv_is_rel.setText("是");
-            }
+        }
+        // Set once after the loop, so an empty rows list still clears the recycled view's texts.
+        holder.ass_rel_code.setText(code);
+        holder.ass_rel_name.setText(name);
+        holder.ass_rel_guge_name.setText(rsc_spec);
+        holder.ass_rel_address.setText(address_desc);
+        holder.ass_rel_glq.setText(area_name);
+        // Any value other than "N", including an absent field, shows as related.
+        if (is_matched_asset.equalsIgnoreCase("N")) {
+            holder.tv_is_rel.setText("否");
+        } else {
+            holder.tv_is_rel.setText("是");
         }
 
         // drop the listener of a recycled row so setChecked does not toggle its old position
         holder.checkbox_btn.setOnCheckedChangeListener(null);
-        // Checkbox state and row background are only set in add mode; the background is not reset
-        // outside it, so a recycled view keeps its last color.
+        // Checkbox state is only set in add mode; outside it every row gets the plain white
+        // background, so a recycled view does not keep the gray of a matched row.
         if(isAdd){
             if (result.isChecked()) {
                 holder.checkbox_btn.setChecked(true);
@@ -197,6 +209,7 @@ public class ADDAssetsRelListAdapter extends BaseAdapter {
 
         }else{
             holder.checkbox_btn.setVisibility(View.INVISIBLE);
+            holder.root.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
 
         System.out.print("isedit===" + result.isChecked());

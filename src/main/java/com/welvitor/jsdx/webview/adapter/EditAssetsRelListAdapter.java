@@ -134,8 +134,7 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
         // Makes the checkbox visible first; the isDelete branch below then decides its final
         // visibility.
         holder.checkbox_btn.setVisibility(View.VISIBLE);
-        // Row text is filled only in mode 0. In any other mode a recycled view keeps the text it
-        // had before.
+        // Row text comes from mList in mode 0 and from recDetailBeanList in mode 1.
         if(type == 0) {
             holder.ass_rel_code.setText(item.getResNo());
             holder.ass_rel_name.setText(item.getResName());
@@ -146,12 +145,23 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
             holder.ass_rel_glq.setText(item.getTmlName());
             // Rows from mList are marked as already related with this fixed text.
             holder.tv_is_rel.setText("是");
+        }else if(type == 1){
+            holder.ass_rel_code.setText(item1.getResNo());
+            holder.ass_rel_name.setText(item1.getResName());
+            holder.ass_rel_guge_name.setText(item1.getSpecName());
+            holder.ass_rel_address.setText(item1.getAddressName());
+            holder.ass_rel_mark_people.setText(item1.getManufactorName());
+            holder.ass_rel_shebei_xh.setText(item1.getModelName());
+            holder.ass_rel_glq.setText(item1.getTmlName());
+            // Offline records are also resources already related to the asset.
+            holder.tv_is_rel.setText("是");
         }
         // The checkbox shows the model's checked flag instead of the view's own state, because
         // recycled views would otherwise carry another row's tick.
         // drop the listener of a recycled row so setChecked does not toggle its old position
         holder.checkbox_btn.setOnCheckedChangeListener(null);
-        if(isDelete) {
+        // Mode 1 rows have no checked flag, so they never show the checkbox.
+        if(isDelete && item != null) {
             holder.checkbox_btn.setVisibility(View.VISIBLE);
             if (item.isChecked()) {
                 holder.checkbox_btn.setChecked(true);
@@ -162,7 +172,7 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
             holder.checkbox_btn.setVisibility(View.GONE);
         }
 
-        System.out.print("isedit==="+item.isChecked());
+        System.out.print("isedit==="+(item != null && item.isChecked()));
         // The listener is replaced on every bind so that the captured position matches the row now
         // shown. The old one was dropped and this one is set after setChecked, so changing the check
         // state during binding fires no listener.
