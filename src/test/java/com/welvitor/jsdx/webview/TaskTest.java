@@ -206,6 +206,12 @@ public class TaskTest {
 
         // 离线：列表来自 SQLite，点哪行打开哪行的资产
         toOffline(tasks("2", 2), 0, "T2101");
+        // 离线包里的已盘点资产不带盘点结果（服务端不回空字段）时，行照样显示
+        ContentValues pack = new ContentValues();
+        pack.put("taskId", "T2101");
+        pack.put("assetInfo", db.qryAssetInfo(ctx, "T2101").replace("\"checkResult\":\"1\",", ""));
+        db.delteOfflineAsstItem(ctx, "T2101");
+        assertTrue(db.insertAssetInfo(ctx, pack, AssetInfoDBUtil.TABLE_NAME));
         shadowOf(cm).setActiveNetworkInfo(null);
         TaskDetailActivity offline = detail("T2101");
         for (String state : new String[]{"1", "3"}) {

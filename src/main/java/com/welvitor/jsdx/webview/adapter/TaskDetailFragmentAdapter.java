@@ -28,10 +28,7 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
      * Selects which list backs the rows; any other value shows no rows at all.
      */
     private int type;//0:实时,1:离线
-    /**
-     * Static, so every instance shares one inflater and the latest constructor call replaces it.
-     */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     private TaskDetailFragment taskDetailFragment;
     private Context context;
 
@@ -127,8 +124,9 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
 
         public void render(ItemViewHolder holder, TaskDetailListInfo.BodyBean.DataBean.ResultsBean s,
                            OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean offLin, int i) {
-                // Always cleared here, so a recycled row never keeps text in this field.
+                // Always cleared here, so a recycled row never keeps text in these fields.
                 holder.task_detail_ma.setText("");
+                holder.task_checkCnt.setText("");
                 if (type == 0) {
                     holder.task_detail_code.setText(s.getAstCode());
                     holder.task_detail_name.setText(s.getAstName());
@@ -155,8 +153,7 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
                         holder.tv_reset.setVisibility(View.GONE);
                         holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_white);
                     }
-                    // Without a count the field is not reset, so a recycled row can keep the
-                    // previous row's count.
+                    // Without a count the field stays cleared.
                     if (s.getCheckedCnt()!= null){
                         holder.task_checkCnt.setText(s.getCheckedCnt());
                     }
@@ -214,9 +211,10 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
                         holder.task_result_des.setText(offLin.getCheckResultDesc());
                     }
                     String checkResult = "";
-                    // Throws if check state is null in the summary even when astDetail provides
-                    // one, since the fallback above only fed the text view.
-                    if (offLin.getCheckState().equals("已盘点")) {
+                    // The same fallback as the state text above, so a state found only in astDetail counts too.
+                    String checkState = offLin.getCheckState() != null || offLin.getAstDetail() == null || offLin.getAstDetail().isEmpty()
+                            ? offLin.getCheckState() : offLin.getAstDetail().get(0).getCheckState();
+                    if ("已盘点".equals(checkState)) {
 
                         if(offLin.getCheckResult() == null){
                             if (offLin.getAstDetail() != null && !offLin.getAstDetail().isEmpty()) {
@@ -226,9 +224,8 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
                             checkResult = offLin.getCheckResult();
                         }
 
-                        // checkResult can be null if astDetail's first entry has none, and this
-                        // call then throws.
-                        if (checkResult.equals("1")) {
+                        // checkResult is null when astDetail's first entry has none; that is orange.
+                        if ("1".equals(checkResult)) {
                             holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_green);
                         } else {
                             holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_orange);
