@@ -618,10 +618,12 @@ public final class InventoryServer implements HttpHandler {
         f.put("wbs", str(a, "prjNo"));
         f.put("loc_area_id", str(a, "areaId"));
         f.put("check_status", c == null ? "未盘点" : "已盘点");
-        f.put("check_user", str(c, "checkUsr"));
-        f.put("check_date", str(c, "checkDate"));
-        f.put("check_result", str(c, "checkResultDesc"));
-        f.put("check_result_id", str(c, "checkResult"));
+        if (c != null) {  // 未盘点的资产不回盘点人、日期、结果
+            f.put("check_user", str(c, "checkUsr"));
+            f.put("check_date", str(c, "checkDate"));
+            f.put("check_result", str(c, "checkResultDesc"));
+            f.put("check_result_id", str(c, "checkResult"));
+        }
         f.put("checked_cnt", str(a, "checkedCnt"));
         return f;
     }

@@ -64,6 +64,15 @@ public class AssetSearchTest {
         ((BGARefreshLayout) list.findViewById(R.id.refresh_layout)).beginLoadingMore();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == total);
+        // 未盘点的资产不带盘点人：滚动时复用的卡片不显示上一张卡的盘点人
+        for (int k = 0; k < total; k++) {
+            cards.scrollToPosition(k);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            View shown = cards.findViewHolderForAdapterPosition(k).itemView;
+            if ("未盘点".equals(text(list, shown, R.id.tv_check_status))) {
+                assertEquals("", text(list, shown, R.id.tv_person));
+            }
+        }
 
         View card;
         int i = 0;

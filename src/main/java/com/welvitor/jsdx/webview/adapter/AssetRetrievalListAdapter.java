@@ -24,10 +24,7 @@ import java.util.List;
 public class AssetRetrievalListAdapter extends RecyclerView.Adapter<AssetRetrievalListAdapter.ItemViewHolder> implements View.OnClickListener {
     private Context mContext;
     private int type;
-    /**
-     * Static, so the inflater from the most recently built adapter is shared by every instance.
-     */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     private List<AssetRetrievalListBean.BodyBean.DataBean.ResultsBean> mList = new ArrayList<>();
 
     /**
@@ -141,12 +138,16 @@ public class AssetRetrievalListAdapter extends RecyclerView.Adapter<AssetRetriev
         }
 
         /**
-         * Only fields present in rows are written, so a recycled holder keeps old text for any
-         * field this result lacks.
+         * The texts are cleared first, so a field this result lacks shows empty on a recycled
+         * holder.
          */
         public void render(ItemViewHolder holder, AssetRetrievalListBean.BodyBean.DataBean.ResultsBean result) {
             String check_status = null;
             String end_check_result_id = null;
+            for (TextView field : new TextView[]{holder.task_doing_name, holder.task_doing_code, holder.task_doing_department, holder.task_doing_address,
+                    holder.task_doing_des, holder.task_doing_state, holder.tv_check_status, holder.tv_person, holder.tv_date, holder.tv_check_result, holder.tv_checkCnt}) {
+                field.setText("");
+            }
             for (AssetRetrievalListBean.BodyBean.DataBean.ResultsBean.RowsBean row : result.getRows()) {
                 if (row.getField().equals("asset_catalogue_name")) {
                     holder.task_doing_name.setText(row.getValue());
