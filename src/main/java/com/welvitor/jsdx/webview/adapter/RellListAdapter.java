@@ -22,11 +22,7 @@ public class RellListAdapter extends RecyclerView.Adapter<RellListAdapter.ItemVi
     private Context mContext;
     private List<AssetsRelInfo1.BodyBean.DataBean.ResultsBean> mList = new ArrayList<>();
     private int type;
-    /**
-     * Static, so it is shared by every instance and each constructor call overwrites it with an
-     * inflater from its own context.
-     */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
 
 
     public RellListAdapter(Context context, List<AssetsRelInfo1.BodyBean.DataBean.ResultsBean> resultNo) {

@@ -28,11 +28,7 @@ public class TaskDoingListAdapter extends RecyclerView.Adapter<TaskDoingListAdap
     private Context mContext;
 
     private List<TaskDoingListInfo.BodyBean.DataBean.ResultsBean> mList = new ArrayList<>();
-    /**
-     * The static inflater is shared by every instance and is overwritten by each constructor with
-     * the latest context.
-     */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     private onClickTaskChange onClickTaskChange;
     private int type;
 
@@ -123,8 +119,8 @@ public class TaskDoingListAdapter extends RecyclerView.Adapter<TaskDoingListAdap
             task_doing_card_num = (TextView) itemView.findViewById(R.id.task_doing_card_num);
             task_doing_finish_num = (TextView) itemView.findViewById(R.id.task_doing_finish_num);
             task_doing_change = (TextView) itemView.findViewById(R.id.task_doing_change);
-            // Setting the flags replaces all existing paint flags with only underline.
-            task_doing_change.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // Underline is added to the existing paint flags, so anti-aliasing stays on.
+            task_doing_change.getPaint().setFlags(task_doing_change.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             task_doing_progressBar = (ProgressBar) itemView.findViewById(R.id.task_doing_progressBar);
             task_doing_pro = (TextView) itemView.findViewById(R.id.task_doing_pro);
             linear_root = (LinearLayout) itemView.findViewById(R.id.linear_root);
