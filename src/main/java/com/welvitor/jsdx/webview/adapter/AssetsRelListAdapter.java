@@ -113,6 +113,8 @@ public class AssetsRelListAdapter extends BaseAdapter {
         }
 
 
+        // Cleared first, so a row without a relation flag shows the hint, not the previous item's value.
+        holder.tv_isRelAst.setText("");
         if (type == 0) {
             holder.ass_rel_code.setText(result.getResNo());
             holder.ass_rel_name.setText(result.getResName());
@@ -121,8 +123,8 @@ public class AssetsRelListAdapter extends BaseAdapter {
             holder.ass_rel_mark_people.setText(result.getManufactorName());
             holder.ass_rel_shebei_xh.setText(result.getModelName());
             holder.ass_rel_glq.setText(result.getTmlName());
-            // A null or empty flag leaves the field untouched, so a recycled row can show the
-            // previous item's value; any non-empty value other than "Y" shows as not related.
+            // A null or empty flag leaves the field cleared; any non-empty value other than "Y"
+            // shows as not related.
             if (result.getIsRelAst() != null && !result.getIsRelAst().equals("")) {
                 if (result.getIsRelAst().equals("Y")) {
                     holder.tv_isRelAst.setText("是");
@@ -132,8 +134,7 @@ public class AssetsRelListAdapter extends BaseAdapter {
             }
 
         } else {
-            // Offline records carry no relation flag, so tv_isRelAst keeps whatever the recycled
-            // view last showed.
+            // Offline records carry no relation flag, so tv_isRelAst stays cleared.
             if (type == 1) {
                 holder.ass_rel_code.setText(recDetail.getResNo());
                 holder.ass_rel_name.setText(recDetail.getResName());

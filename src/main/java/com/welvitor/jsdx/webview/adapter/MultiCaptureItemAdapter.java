@@ -85,6 +85,11 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 			// Captured here because the callback runs later on an OkHttp thread and needs a final
 			// reference to this row's holder.
 			UploadPhotoViewHolder holder = mViewHolder;
+			// 复用了别的行的格子时先清掉旧图，并记下本行要的图片链接
+			if (!appUploadPhoto.getImgUrl().equals(holder.icon.getTag())) {
+				holder.icon.setImageBitmap(null);
+			}
+			holder.icon.setTag(appUploadPhoto.getImgUrl());
 			//没有本地缩略图,通过图片的链接进行抓取
 			OkHttpClient okHttpClient = new OkHttpClient();
 			Request request = new Request.Builder().url(appUploadPhoto.getImgUrl()).build();
@@ -103,9 +108,10 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 					message.what = 1;
 					Bundle bundle = new Bundle();
 					bundle.putByteArray("imgByte", bytes);
+					bundle.putString("imgUrl", appUploadPhoto.getImgUrl());
 					message.setData(bundle);
-					// The target view travels with the message; if the view was recycled for
-					// another row meanwhile, that row receives this image.
+					// The target view travels with the message; the handler sets the image only if
+					// the view still shows the row of this link.
 					message.obj = holder.icon;
 					handler.sendMessage(message);
 				}
@@ -116,6 +122,7 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 			opts.inSampleSize = 1;
 			Bitmap bitmap = BitmapFactory.decodeFile(
 					imgPath, opts);
+			mViewHolder.icon.setTag(null);
 			mViewHolder.icon.setImageBitmap(bitmap);
 		}
 		return convertView;
@@ -219,7 +226,10 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 				byte[] byteArray = msg.getData().getByteArray("imgByte");
 				Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0 , byteArray.length);
 				ImageView obj  = (ImageView)msg.obj;
-				obj.setImageBitmap(bitmap);
+				// 行已被复用给别的图片时不设
+				if (msg.getData().getString("imgUrl").equals(obj.getTag())) {
+					obj.setImageBitmap(bitmap);
+				}
 			}
 		}
 	};

@@ -157,6 +157,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
             holder.task_result_des.setText(assetBean.getCheckResultDesc());
             // Summary rows have no reset button and no result colour, only green when checked and
             // white otherwise.
+            holder.tv_reset.setVisibility(View.GONE);
             if (assetBean.getCheckState().equals("已盘点")) {
                 holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_green);
             } else {

@@ -155,8 +155,9 @@ public class TaskDetailListAdapter1 extends BaseAdapter {
             holder.task_detail_people.setText(assetBean.getCheckUsr());
             holder.task_detail_date.setText(assetBean.getCheckDate());
             holder.task_result_des.setText(assetBean.getCheckResultDesc());
-            // Summary rows only switch between green for checked and white for unchecked, and
-            // leave tv_reset as the recycled view had it.
+            // Summary rows have no reset link and only switch between green for checked and white
+            // for unchecked.
+            holder.tv_reset.setVisibility(View.GONE);
             if (assetBean.getCheckState().equals("已盘点")) {
                 holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_green);
             } else {
