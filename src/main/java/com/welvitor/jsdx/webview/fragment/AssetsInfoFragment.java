@@ -566,6 +566,7 @@ public class AssetsInfoFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("资产信息失败", e.toString());
+                        if (getActivity() == null) return;// 页面已关闭
                         if (fromType.equals("2") && originalAstCode != null && !originalAstCode.equals("")) {
                             CommonTools.showShortToast(getActivity(), "获取数据失败");
                             getActivity().finish();
@@ -575,6 +576,7 @@ public class AssetsInfoFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("资产信息返回", response);
+                        if (getActivity() == null) return;// 页面已关闭
                         try {
                             Gson gson = new Gson();
                             AssetsInfoListInfo infoListInfo = gson.fromJson(response, AssetsInfoListInfo.class);
@@ -777,6 +779,7 @@ public class AssetsInfoFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("权限查询返回", response);
+                        if (getActivity() == null) return;// 页面已关闭
                         Gson gson = new Gson();
                         AssetsInfoListInfo infoListInfo = gson.fromJson(response, AssetsInfoListInfo.class);
                         //根据返回的结果判断是否可以进行盘点
@@ -859,7 +862,7 @@ public class AssetsInfoFragment extends BaseFragment {
         } else {
             if (astDetailBean != null) {
                 if (astDetailBean.getCheckState() != null) {
-                    ass_info_check_status.setText(astDetailBean.getAstState());
+                    ass_info_check_status.setText(astDetailBean.getCheckState());
                 }
             }
         }
@@ -1010,6 +1013,7 @@ public class AssetsInfoFragment extends BaseFragment {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.d("资产盘点返回", response);
+                            if (getActivity() == null) return;// 页面已关闭
                             Gson gson = new Gson();
                             ResultInfoModel mResultInfoModel = gson.fromJson(response, ResultInfoModel.class);
                             String result = mResultInfoModel.getResult();
@@ -1047,6 +1051,7 @@ public class AssetsInfoFragment extends BaseFragment {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.d("资产盘点返回", response);
+                            if (getActivity() == null) return;// 页面已关闭
                             Gson gson = new Gson();
                             ResultInfoModel mResultInfoModel = gson.fromJson(response, ResultInfoModel.class);
                             String result = mResultInfoModel.getResult();
@@ -1115,12 +1120,14 @@ public class AssetsInfoFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("删除失败", e.toString());
+                        if (getActivity() == null) return;// 页面已关闭
                         CommonTools.showShortToast(getActivity(), "删除失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("删除成功", response);
+                        if (getActivity() == null) return;// 页面已关闭
                         Gson gson = new Gson();
                         AssetEditRespone mResultInfoModel = gson.fromJson(response, AssetEditRespone.class);
                         String result = mResultInfoModel.getResult();
@@ -1337,6 +1344,7 @@ public class AssetsInfoFragment extends BaseFragment {
             Log.d("", "imagePath = " + picPath);
             Cursor actualimagecursor = getActivity().managedQuery(photoUri, proj, null, null, null);
 
+            picPath = null;// 查不出路径时不沿用上一张
             if (actualimagecursor != null) {
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(proj[0]);
                 actualimagecursor.moveToFirst();
@@ -1350,6 +1358,7 @@ public class AssetsInfoFragment extends BaseFragment {
             // 文件名，文件扩展名由此决定
             if (picPath == null || !(picPath.endsWith(".png") || picPath.endsWith(".PNG") || picPath.endsWith(".jpeg") || picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
                 Toast.makeText(getActivity(), "选择图片文件不正确", Toast.LENGTH_LONG).show();
+                return;
             } else {
                 lastIntent.putExtra("picPath", picPath);
             }

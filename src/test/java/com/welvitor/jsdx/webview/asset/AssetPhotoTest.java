@@ -123,8 +123,16 @@ public class AssetPhotoTest {
         jpeg(picture);
         pick(a, picture.getPath());
         assertEquals(2, grid.getAdapter().getCount());
+        // 查不出路径的 Uri（file://）不收，也不把上一张再加一次
+        shadowOf(a).receiveResult(choose(a, 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, grid.getAdapter().getCount());
         pick(a, new File(a.getCacheDir(), "notes.txt").getPath());
         assertTrue(ShadowToast.showedToast("选择图片文件不正确"));
+        assertEquals(2, grid.getAdapter().getCount());
+        File gif = new File(a.getCacheDir(), "gallery/desk.gif");
+        jpeg(gif);
+        pick(a, gif.getPath());
         assertEquals(2, grid.getAdapter().getCount());
 
         // 点格子预览原图，长按删除
