@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +187,19 @@ public class TaskTest {
             assertEquals(text(shown, ids[i]), open.getStringExtra(keys[i]));
         }
         assertEquals("已盘点", open.getStringExtra("checkState"));
+        // 查无结果时不留上次的结果
+        search.setQuery("无此资产", true);
+        TestServer.idleUntil(() -> count(all) == 0);
+        assertEquals(0, rows(checked).getAdapter().getItemCount());
+
+        // 列表回复到达前离开任务详情，不崩溃
+        ActivityController<TaskDetailActivity> left = Robolectric.buildActivity(TaskDetailActivity.class,
+                new Intent(ctx, TaskDetailActivity.class).putExtra("taskId", "T2001")).setup();
+        TestServer.idleUntil(() -> left.get().getSupportFragmentManager().getFragments().size() == 2);
+        MainTabsTest.settle();
+        tab(left.get(), "1").flushData();
+        left.pause().stop().destroy();
+        MainTabsTest.settle();
 
         // 重置李四任务里的一条已盘点资产：确认后回到未盘点
         TaskDetailActivity own = detail("T2101");

@@ -282,6 +282,7 @@ public class TaskDetailFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onResponse(String response, int id) {
                 Log.d("处理中返回", response);
+                if (getActivity() == null) return;// 页面已关闭
 
                 TaskDetailListInfo list = new Gson().fromJson(response, TaskDetailListInfo.class);
 
@@ -293,6 +294,8 @@ public class TaskDetailFragment extends BaseFragment implements BGARefreshLayout
                                 mList.clear();
                             }
                             mList.addAll(list.getBody().getData().getResults());
+                        } else if (pageIndex == 0) {
+                            mList.clear();// 第一页没有结果：不留上次的结果
                         }
 
                         taskDetailFragmentAdapter.notifyDataSetChanged();
@@ -363,11 +366,14 @@ public class TaskDetailFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("处理中失败", e.toString());
+                if (getActivity() == null) return;// 页面已关闭
+                CommonTools.showShortToast(getActivity(), "重置失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.d("处理中返回", response);
+                if (getActivity() == null) return;// 页面已关闭
                 TaskDetailListInfo list = new Gson().fromJson(response, TaskDetailListInfo.class);
                 if (list.getResult().equals("000")) {
                     if (list.getBody() != null) {
