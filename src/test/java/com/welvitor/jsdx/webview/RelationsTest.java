@@ -199,6 +199,8 @@ public class RelationsTest {
         edit.findViewById(R.id.edit_rel_delete_btn).performClick();
         TestServer.idleUntil(() -> text(tab, R.id.ass_rel_total).equals("资源总数： " + before));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        // 全删后第一页为空，旧行也不再显示（只剩页脚）
+        assertEquals(1, ((ListView) tab.findViewById(R.id.ass_rel_list)).getCount());
     }
 
     @Test

@@ -122,7 +122,8 @@ public class AssetsRelFragment extends BaseFragment implements View.OnClickListe
         listFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currCount < totalCount && totalCount != 0 && netWorkType.equals("0")) {
+                // 文字隐藏时上一页还在加载，不重复请求
+                if (currCount < totalCount && totalCount != 0 && netWorkType.equals("0") && tvMsg.getVisibility() == View.VISIBLE) {
                     loadData();
                     showLoadingBar();
                 }
@@ -314,9 +315,11 @@ public class AssetsRelFragment extends BaseFragment implements View.OnClickListe
                         if (info.getResult().equals("000")) {
                             if (info.getBody().getFlag().equals("000")) {
                                 textTotal.setText("资源总数： " + info.getBody().getData().getTotal());
-                                if (info.getBody().getData().getResults() == null || info.getBody().getData().getResults().size() == 0)
-                                    ;
-                                else {
+                                if (info.getBody().getData().getResults() == null || info.getBody().getData().getResults().size() == 0) {
+                                    if (pageIndex == 0) {
+                                        myList.clear();// 第一页没有结果：关联已全部去掉
+                                    }
+                                } else {
                                     pageIndex++;
                                     if (pageIndex == 1) {
                                         myList.clear();
