@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -88,12 +89,15 @@ public class MyFragment extends BaseFragment {
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
                                                         Log.d("登出返回", e.toString());
+                                                        if (getActivity() != null) {
+                                                            Toast.makeText(getActivity(), "切换失败", Toast.LENGTH_SHORT).show();
+                                                        }
                                                     }
 
                                                     @Override
                                                     public void onResponse(String response, int id) {
                                                         Log.d("登出返回", response);
-                                                        if (response.contains("000")) {
+                                                        if (response.contains("000") && getActivity() != null) {// 页面已关闭时不再跳转
                                                             Intent it = new Intent(getActivity(), WebViewActivity.class);
                                                             startActivity(it);
                                                         }
