@@ -274,9 +274,15 @@ public class HomeFragment extends BaseFragment {
                             } else {
                                 //todo 巡检中
                                 beingNum = 0;
+                                if (pageIndex == 0) {
+                                    myList.clear();// 没有盘点中的任务：不留旧的行
+                                    adapter.notifyDataSetChanged();
+                                }
                                 tvMsg.setText("加载完成");
-                                // Returns before the badge update, so on flag failure the badge
-                                // keeps its earlier value even though beingNum is now 0.
+                                // Returns before the total below, so the badge is set here to
+                                // the to-do count alone, beingNum being 0.
+                                mList.get(0).setShowNum(String.valueOf(todoNum));
+                                myAdapter.notifyDataSetChanged();
                                 return;
                             }
 
@@ -450,8 +456,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // No request once every row is loaded or the total is still unknown/zero.
-                if (currCount >= totalCount || totalCount == 0) {
+                // No request once every row is loaded, the total is still unknown/zero, or a page
+                // is still loading (its text is hidden until the reply).
+                if (currCount >= totalCount || totalCount == 0 || tvMsg.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 loadHomeMenu();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.welvitor.jsdx.R;
@@ -80,6 +81,15 @@ public class HomeFragmentTest {
         footer.performClick();
         assertEquals(0, OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount());
         assertEquals("26", badge());
+
+        // 回到主页时已没有盘点中的任务（换成没有任务的赵六），旧的行不留
+        TestServer.loginAs(RuntimeEnvironment.getApplication(), "zhaoliu", "123456");
+        TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        settle();
+        assertEquals("加载完成", footer());
+        assertEquals(1, ((ListView) main.findViewById(R.id.task_doing_list_home)).getCount());
     }
 
     @Test
