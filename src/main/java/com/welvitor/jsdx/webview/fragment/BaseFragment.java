@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
      * Guards result and mLocation between getLocation's caller and the location callback, which
      * may run later on another thread.
      */
-    private final Object                       locationLockObject      = new Object();
+    private static final Object                locationLockObject      = new Object();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

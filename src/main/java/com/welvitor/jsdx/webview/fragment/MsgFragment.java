@@ -125,8 +125,8 @@ public class MsgFragment extends BaseFragment {
                         TaskMsgListInfo taskMsgListInfo = gson.fromJson(response, TaskMsgListInfo.class);
                         if (taskMsgListInfo.getResult().equals("000")) {
                             if (taskMsgListInfo.getBody().getFlag().equals("000")) {
+                                myList.clear();// 没有消息时也不留旧的
                                 if (taskMsgListInfo.getBody().getDataBean().getResults().size() != 0) {
-                                    myList.clear();
                                     for (int i = 0; i < taskMsgListInfo.getBody().getDataBean().getResults().size(); i++) {
                                         myList.add(taskMsgListInfo.getBody().getDataBean().getResults().get(i));
                                     }
