@@ -1,7 +1,10 @@
 package com.welvitor.jsdx.webview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -87,5 +90,15 @@ public class AssetSearchTest {
         assertEquals(user, text(detail, null, R.id.ass_info_check_p));
         assertTrue(text(detail, null, R.id.ass_info_astName).contains("设备"));
         assertEquals("网络部", text(detail, null, R.id.ass_info_astManageDept));
+
+        // 无网络时下拉刷新：列表清空后、重新布局前滚动不出错
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((BGARefreshLayout) list.findViewById(R.id.refresh_layout)).beginRefreshing();
+        while (cards.getAdapter().getItemCount() > 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        cards.scrollBy(0, -3000);
+        cards.scrollBy(0, 3000);
+        assertEquals(0, cards.getChildCount());
     }
 }

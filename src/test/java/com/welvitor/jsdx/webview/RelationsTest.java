@@ -2,7 +2,10 @@ package com.welvitor.jsdx.webview;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -128,6 +131,15 @@ public class RelationsTest {
         assertEquals("是", text(tab, R.id.tv_isRelAst));
         View decor = detail.getWindow().getDecorView();
         TestServer.idleUntil(() -> "ZC3201000107".equals(text(decor, R.id.ass_info_astCode)));
+
+        // 无网络时下拉刷新：列表清空后、重新布局前滚动不出错
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.beginRefreshing();
+        while (rows.getAdapter().getItemCount() > 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        rows.scrollBy(0, -3000);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

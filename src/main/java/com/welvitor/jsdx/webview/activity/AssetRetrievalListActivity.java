@@ -203,7 +203,7 @@ public class AssetRetrievalListActivity extends AppCompatActivity implements BGA
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
-
+                        CommonTools.showShortToast(AssetRetrievalListActivity.this, "查询失败，请稍后再试");
 
                     }
 
@@ -212,7 +212,7 @@ public class AssetRetrievalListActivity extends AppCompatActivity implements BGA
                         Log.i("资产检索response===",response);
 
                         AssetRetrievalListBean bean = new Gson().fromJson(response, AssetRetrievalListBean.class);
-                        if (bean.getResult().equals("000")) {
+                        if (bean.getResult().equals("000") && bean.getBody().getData() != null) {
                             if (bean.getBody().getFlag().equals("000")) {
                         textTotal.setText("资产总数： " + bean.getBody().getData().getTotal());
                             }
@@ -268,6 +268,7 @@ public class AssetRetrievalListActivity extends AppCompatActivity implements BGA
                 pageIndex = 0;
 
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadRemoteData();
             }
         }, 1000);

@@ -172,7 +172,7 @@ public class RelSelectListActivity extends AppCompatActivity implements BGARefre
                         Gson gson = new Gson();
                         try {
                             AssetsRelInfo1 assetsRelInfo = gson.fromJson(response, AssetsRelInfo1.class);
-                            if (assetsRelInfo.getResult().equals("000")) {
+                            if (assetsRelInfo.getResult().equals("000") && assetsRelInfo.getBody().getData() != null) {
                                 if (assetsRelInfo.getBody().getFlag().equals("000")) {
                                     if (assetsRelInfo.getBody().getData() != null) {
                                         textTotal.setText("资源总数： " + assetsRelInfo.getBody().getData().getTotal());
@@ -199,6 +199,7 @@ public class RelSelectListActivity extends AppCompatActivity implements BGARefre
                                 totalCount = assetsRelInfo.getBody().getData().getTotal();
                             }
                         } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -215,6 +216,7 @@ public class RelSelectListActivity extends AppCompatActivity implements BGARefre
                 mRefreshLayout.endRefreshing();
                 pageIndex = 0;
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 loadRemoteData();
             }
         }, 1000);
