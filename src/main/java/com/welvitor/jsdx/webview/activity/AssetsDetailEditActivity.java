@@ -64,6 +64,7 @@ import java.util.Set;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -724,7 +725,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                 }
             }
         } else {
-            if (astDetailBean.getAstState().equals("闲置")) {
+            if ("闲置".equals(astDetailBean.getAstState())) {
                 astState = "1";
                 ass_detail_isLeavenused_switch.setChecked(true);
             } else {
@@ -1004,7 +1005,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                     handleType = "finish";
                     astEditHandle();
                 }
-                if (resultsBean != null && resultsBean.getCheckResult() != null && resultsBean.getCheckResult().equals("7")) {
+                if (checkResult != null && checkResult.equals("7")) {
                     objNoAstResultHandle();
                 } else {
                     CommonTools.showShortToast(AssetsDetailEditActivity.this, "盘点修改成功");
@@ -1092,6 +1093,13 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                                         break;
 
                                     case 1:
+                                        // 照片也从提交的几处去掉
+                                        int index = picStringPath.indexOf(mWorkAdapter.get(position).getThumbnailPath());
+                                        if (index >= 0) {
+                                            files.values().remove(new File(picStringPath.get(index)));
+                                            picStringArray.remove(index);
+                                            picStringPath.remove(index);
+                                        }
                                         mWorkAdapter.remove(position);
                                         break;
 
@@ -1167,6 +1175,18 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CAMERA_PERMISSIONS_REQUEST_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                useCamera();
+            } else {
+                Toast.makeText(this, "未获得访问相机权限", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
     private void autoObtainStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission
                 .READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1217,7 +1237,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
             data.put("handleType", "update");
 
             if (picStringArray != null && !picStringArray.isEmpty()) {
-                inParams.put("picPath", picStringArray);
+                inParams.put("picPath", new JSONArray(picStringArray));
                 data.put("handleInfos", inParams);
             }
             if (mBundle != null && !mBundle.isEmpty()) {
@@ -1260,7 +1280,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("保存失败", e.toString());
-                        finish();
+                        CommonTools.showShortToast(AssetsDetailEditActivity.this, "保存失败，请稍后再试");
                     }
 
                     @Override
@@ -1417,6 +1437,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
             } else {
                 String[] pro = {MediaStore.Images.Media.DATA};
                 Log.d("", "imagePath = " + picPath);
+                picPath = null;
                 Cursor cursor = managedQuery(photoUri, pro, null, null, null);
                 if (cursor != null) {
                     int column_index = cursor.getColumnIndexOrThrow(pro[0]);
@@ -1433,6 +1454,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                     lastIntent.putExtra("picPath", picPath);
                 } else {
                     Toast.makeText(AssetsDetailEditActivity.this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
             String currentFileName = getFileName(picPath);

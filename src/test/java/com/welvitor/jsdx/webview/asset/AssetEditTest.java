@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.welvitor.jsdx.webview.activity.ChoiceActivity;
 import com.welvitor.jsdx.webview.activity.ChoiceUnitActivity;
 import com.welvitor.jsdx.webview.activity.TaskDetailActivity;
 import com.welvitor.jsdx.webview.activity.YWWKActivity;
+import com.welvitor.jsdx.webview.model.OffLineAssetInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,15 @@ public class AssetEditTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("001", call("qryAstDetailInfoByTask", "{\"astId\":\"" + astId + "\",\"taskId\":\"" + TASK + "\"}")
                 .get("flag").getAsString());
+    }
+
+    @Test
+    public void anOfflineAssetWithoutAStateOpensInTheEditor() {
+        OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean bean = new OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean();
+        bean.setAstCode("ZC3201000101");
+        AssetsDetailEditActivity e = start(AssetsDetailEditActivity.class, new Intent().putExtra("netWorkType", "1").putExtra("astDetailBean", bean));
+        assertEquals("ZC3201000101", text(e, R.id.ass_detail_astCode));
+        assertFalse(((Switch) e.findViewById(R.id.ass_detail_isLeavenused_switch)).isChecked());
     }
 
     @Test

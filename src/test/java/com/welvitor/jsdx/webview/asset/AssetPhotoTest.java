@@ -1,6 +1,8 @@
 package com.welvitor.jsdx.webview.asset;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,11 +14,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.welvitor.jsdx.R;
 import com.welvitor.jsdx.TestServer;
 import com.welvitor.jsdx.commonlib.component.BaseConstants;
 import com.welvitor.jsdx.webview.activity.AssetsDetailActivity;
+import com.welvitor.jsdx.webview.activity.AssetsDetailEditActivity;
 import com.welvitor.jsdx.webview.activity.ImagePreviewActivity;
 
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,15 +76,21 @@ public class AssetPhotoTest {
         }
     }
 
+    /** 最近弹出的选项对话框（资产信息页用 android.app 的，编辑页用 support 的）的列表 */
+    static ListView items() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.support.v7.app.AlertDialog) d).getListView();
+    }
+
     /** 点“上传图片”，在“功能选择”里选第 which 项，返回启动的相机或图库 */
-    static Intent choose(AssetsDetailActivity a, int which) {
+    static Intent choose(Activity a, int which) {
         a.findViewById(R.id.ass_info_picPath_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, which, which);
+        items().performItemClick(null, which, which);
         ShadowLooper.idleMainLooper();
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static void pick(AssetsDetailActivity a, String path) {
+    static void pick(Activity a, String path) {
         Gallery.path = path;
         Intent gallery = choose(a, 1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -134,13 +144,39 @@ public class AssetPhotoTest {
         ImagePreviewActivity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         assertNotNull(((ImageView) shown.findViewById(R.id.image_preview)).getDrawable());
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        items().performItemClick(null, 1, 1);
         assertEquals(1, grid.getAdapter().getCount());
 
         // 带照片的盘点走 multipart，删掉的照片不上传
         a.findViewById(R.id.ass_info_confirm_btn).performClick();
         TestServer.idleUntil(a::isFinishing);
         assertEquals(1, detail("A0019").getAsJsonArray("picPathList").size());
+    }
+
+    @Test
+    public void ywwkEditUploadsItsPhotosAsAListWithoutRemovedOrRefusedOnes() throws Exception {
+        login();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        String astId = call("objNoAstResultHandle", "{\"taskId\":\"" + TASK + "\",\"handleType\":\"add\",\"dealUserId\":\"1001\","
+                + "\"handleInfos\":{\"astName\":\"无卡光端机\"}}").get("astId").getAsString();
+        AssetsDetailActivity detail = loaded(detailIntent("0", astId, TASK, "已盘点"));
+        TestServer.idleUntil(() -> text(detail, R.id.ass_info_confirm_btn).equals("删除"));
+        AssetsDetailEditActivity e = AssetEditTest.edit(detail);
+        GridView grid = (GridView) e.findViewById(R.id.ass_info_picPath);
+        for (String name : new String[]{"front.jpg", "back.png", "side.gif"}) {
+            File f = new File(e.getCacheDir(), "ywwk/" + name);
+            jpeg(f);
+            pick(e, f.getPath());
+        }
+        // gif 不收；长按删掉的照片不上传
+        assertTrue(ShadowToast.showedToast("选择图片文件不正确"));
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        items().performItemClick(null, 1, 1);
+        e.findViewById(R.id.ass_detail_save_btn).performClick();
+        TestServer.idleUntil(e::isFinishing);
+        assertEquals(1, detail(astId).getAsJsonArray("picPathList").size());
+        call("objNoAstResultHandle", "{\"taskId\":\"" + TASK + "\",\"astId\":\"" + astId + "\",\"handleType\":\"del\"}");
     }
 
     @Test
