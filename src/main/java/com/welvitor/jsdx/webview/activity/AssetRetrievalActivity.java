@@ -312,7 +312,7 @@ public class AssetRetrievalActivity extends com.welvitor.androidlib.BaseActivity
         try {
             JSONObject jsonObj1 = new JSONObject();
             jsonObj1.put("fieldName", "asset_desc");
-            jsonObj1.put("fieldValue", "asset_desc");
+            jsonObj1.put("fieldValue", getIntent().getStringExtra("asset_desc"));
             condition.put(jsonObj1);
             JSONObject jsonObj2 = new JSONObject();
             jsonObj2.put("fieldName", "asset_catalogue_name");

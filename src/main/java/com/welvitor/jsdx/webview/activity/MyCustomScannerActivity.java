@@ -65,8 +65,8 @@ public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivit
 
         captureFragment.setAnalyzeCallback(analyzeCallback);
 
-        // The capture fragment must be in place before the views it inflates (from
-        // R.layout.my_camera) are looked up below.
+        // The views looked up below belong to this screen's own layout (activity_my_scanner), which
+        // is already set, so they do not wait for the capture fragment's commit.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
 
