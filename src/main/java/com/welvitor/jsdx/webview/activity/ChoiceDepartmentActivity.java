@@ -18,6 +18,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
@@ -44,6 +45,7 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
     private TextView tvMsg;
     private LinearLayout loading;
     private boolean isLoading;
+    private int requestNo;//请求序号，只处理最新一次请求的回复
     private TextView textTotal;
     private long totalCount;
     private int currCount;//当前项数
@@ -171,8 +173,9 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
     }
 
     private void loadRemoteData() {
-        if (isLoading)//是否正在加载
+        if (isLoading && pageIndex != 0)//正在加载时不再翻页；新的搜索或下级照常请求，旧请求的回复不再处理
             return;
+        final int no = ++requestNo;
 
         setLodingStatus(true);//标记当前状态为加载中
 
@@ -181,6 +184,11 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String loginIn=sharedPreferences.getString("LoginIn", "");
         LoginIn dataBean1 = new Gson().fromJson(loginIn, LoginIn.class);
+        if (dataBean1 == null) {//没有登录记录时不查询
+            setLodingStatus(false);
+            loading(false);
+            return;
+        }
 
         JSONObject data = new JSONObject();
         try {
@@ -228,21 +236,31 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("部门选择失败", e.toString());
+                        if (no != requestNo)
+                            return;
                         setLodingStatus(false);//标记当前状态为非加载中
                         loading(false);//隐藏加载状态
-                        adapter.removeAllItems();
+                        if (pageIndex == 0)//第一页失败时清掉旧搜索的数据，翻页失败保留已显示的
+                            adapter.removeAllItems();
                         tvMsg.setText("更多");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("部门选择返回", response);
+                        if (no != requestNo)
+                            return;
                         setLodingStatus(false);//标记当前状态为非加载中
                         loading(false);//隐藏加载状态
                         Gson gson = new Gson();
-                        ChoiceDepartmentInfo dataBean = gson.fromJson(response, ChoiceDepartmentInfo.class);
-                        String dataBeanResult=dataBean.getResult();
-                        if(dataBeanResult.equals("000")){
+                        ChoiceDepartmentInfo dataBean = null;
+                        try {
+                            dataBean = gson.fromJson(response, ChoiceDepartmentInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        String dataBeanResult=dataBean == null ? null : dataBean.getResult();
+                        if("000".equals(dataBeanResult)){
                             String flag=dataBean.getBody().getFlag();
                             if(flag.equals("000")){
                                 textTotal.setText("总数： "+dataBean.getBody().getData().getTotal());
@@ -253,6 +271,8 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
                                     for (int i = 0; i < dataBean.getBody().getData().getResults().size(); i++) {
                                         mList.add(dataBean.getBody().getData().getResults().get(i));
                                     }
+                                } else if (pageIndex == 0) {//搜索没有结果时同样清空
+                                    mList.clear();
                                 }
                                 adapter.notifyDataSetChanged();
                                 currCount = adapter.getCount();

@@ -16,6 +16,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
@@ -64,9 +65,14 @@ public class ChoicePeopleActivity extends AppCompatActivity implements SearchVie
     private long totalCount;
     private int currCount;
     /**
-     * Guards against overlapping requests; set before the POST and cleared in both callbacks.
+     * Guards against overlapping page requests; set before the POST and cleared in both callbacks
+     * of the latest request.
      */
     private boolean isLoading;
+    /**
+     * Counts the requests sent; a reply is used only when it answers the latest one.
+     */
+    private int requestNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,11 +181,12 @@ public class ChoicePeopleActivity extends AppCompatActivity implements SearchVie
      * 加载远端数据
      */
     private void loadRemoteData() {
-        // A second call while a request is in flight is dropped rather than queued, so a search
-        // typed during a load does not run.
-        if (isLoading) {
+        // A next-page call while a request is in flight is dropped; a new search (pageIndex 0)
+        // still runs, and the reply to the older request is then ignored.
+        if (isLoading && pageIndex != 0) {
             return;
         }
+        final int no = ++requestNo;
         setLodingStatus(true);
         loading(true);
         JSONObject data = new JSONObject();
@@ -225,24 +232,37 @@ public class ChoicePeopleActivity extends AppCompatActivity implements SearchVie
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("人员选择失败", e.toString());
+                        if (no != requestNo) {
+                            return;
+                        }
                         setLodingStatus(false);
                         loading(false);
-                        // A failure empties the adapter, so rows already shown are lost, not just
-                        // the failed page.
-                        adapter.removeAllItems();
+                        // A failed first page empties the list, whose rows belong to the old
+                        // search; a failed next page keeps the rows already shown.
+                        if (pageIndex == 0) {
+                            adapter.removeAllItems();
+                        }
                         tvMsg.setText("更多");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("人员选择返回", response);
+                        if (no != requestNo) {
+                            return;
+                        }
                         setLodingStatus(false);
                         loading(false);
                         Gson gson = new Gson();
-                        // Parsing assumes result, body, data and results are all present; a
-                        // missing one throws here.
-                        ChoicePeopleInfo result = gson.fromJson(response, ChoicePeopleInfo.class);
-                        if (result.getResult().equals("000")){
+                        // A reply that is not JSON, or has no result, is left alone; with result
+                        // "000" the body, data and results are assumed present.
+                        ChoicePeopleInfo result = null;
+                        try {
+                            result = gson.fromJson(response, ChoicePeopleInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (result != null && "000".equals(result.getResult())){
                             // A non-"000" body flag is read as the end of data; the list, counts
                             // and pageIndex stay as they were.
                             if (!result.getBody().getFlag().equals("000")){
@@ -263,6 +283,9 @@ public class ChoicePeopleActivity extends AppCompatActivity implements SearchVie
                                 for (int i=0; i<result.getBody().getData().getResults().size(); i++){
                                     mList.add(result.getBody().getData().getResults().get(i));
                                 }
+                            } else if (pageIndex == 0) {
+                                // A search that matches nothing empties the list too.
+                                mList.clear();
                             }
                             adapter.notifyDataSetChanged();
                             // The count comes from the adapter, not from mList, so it depends on

@@ -12,9 +12,12 @@ import com.welvitor.jsdx.TestServer;
 import com.welvitor.jsdx.webview.activity.AssetsDetailActivity;
 import com.welvitor.jsdx.webview.activity.AssetsDetailEditActivity;
 import com.welvitor.jsdx.webview.activity.ChoiceActivity;
+import com.welvitor.jsdx.webview.activity.ChoiceDepartmentActivity;
+import com.welvitor.jsdx.webview.activity.ChoicePeopleActivity;
 import com.welvitor.jsdx.webview.activity.ChoiceUnitActivity;
 import com.welvitor.jsdx.webview.activity.TaskDetailActivity;
 import com.welvitor.jsdx.webview.activity.YWWKActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +155,8 @@ public class AssetEditTest {
 
     @Test
     public void pickersDrillDownSearchLoadMoreAndReturnTheRow() throws Exception {
+        // 没有登录记录时部门选择页照样打开
+        start(ChoiceDepartmentActivity.class, new Intent());
         login();
         ChoiceActivity catalog = start(ChoiceActivity.class, new Intent());
         waitTotal(catalog, R.id.choice_total, 4);
@@ -169,9 +174,29 @@ public class AssetEditTest {
         waitTotal(unit, R.id.choice_unit_total, 21);
         TextView more = (TextView) units.getAdapter().getView(20, null, units).findViewById(R.id.tv_msg);
         assertEquals("当前(20/21) 更多", more.getText().toString());
+        // 下一页请求失败时已显示的行留着
+        units.getAdapter().getView(20, null, units).performClick();
+        OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        TestServer.idleUntil(() -> more.getText().toString().equals("更多"));
+        assertEquals(21, units.getAdapter().getCount());
         units.getAdapter().getView(20, null, units).performClick();
         TestServer.idleUntil(() -> more.getText().toString().equals("当前(21/21) 更多"));
         assertEquals("面", choose(unit, R.id.choice_unit_list, 20).getStringExtra("attrName"));
+
+        // 翻页请求还在途中时提交的搜索照样查询
+        ChoiceUnitActivity again = start(ChoiceUnitActivity.class, new Intent().putExtra("attrTypeId", "4"));
+        waitTotal(again, R.id.choice_unit_total, 21);
+        ListView rows = (ListView) again.findViewById(R.id.choice_unit_list);
+        rows.getAdapter().getView(20, null, rows).performClick();
+        ((SearchView) again.findViewById(R.id.srv1)).setQuery("面", true);
+        waitTotal(again, R.id.choice_unit_total, 1);
+
+        // 没有结果的搜索清空列表
+        ChoicePeopleActivity people = start(ChoicePeopleActivity.class, new Intent());
+        waitTotal(people, R.id.choice_people_total, 6);
+        ((SearchView) people.findViewById(R.id.srv1)).setQuery("无此人", true);
+        waitTotal(people, R.id.choice_people_total, 0);
+        assertEquals(1, ((ListView) people.findViewById(R.id.choice_people_list)).getAdapter().getCount());
     }
 
     @Test
