@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
@@ -103,11 +104,14 @@ public class TaskCenterActivity extends AppCompatActivity {
 
     //查询任务数量
     private void loadDoingNumTask() {
-        // A missing "LoginIn" entry gives a null loginIn and the staff id lookup would throw.
+        // A missing "LoginIn" entry gives a null loginIn; the count is then not asked for.
         SharedPreferences sharedPreferences = this.getSharedPreferences(this.getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String json = sharedPreferences.getString("LoginIn", "");
         Gson gson = new Gson();
         loginIn = gson.fromJson(json, LoginIn.class);
+        if (loginIn == null) {
+            return;
+        }
         JSONObject data = new JSONObject();
         JSONObject sys = new JSONObject();
         JSONObject body = new JSONObject();
@@ -137,16 +141,22 @@ public class TaskCenterActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Log.d("数量失败", e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("数量", response);
                         Gson gson = new Gson();
-                        TaskDoingListInfo taskDoingListInfo = gson.fromJson(response, TaskDoingListInfo.class);
-                        // If result is not "000", the label keeps its previous text. If only flag
-                        // differs, the label shows 0.
-                        if (taskDoingListInfo.getResult().equals("000")) {
+                        TaskDoingListInfo taskDoingListInfo = null;
+                        try {
+                            taskDoingListInfo = gson.fromJson(response, TaskDoingListInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // If result is not "000" (or the reply is not JSON), the label keeps its
+                        // previous text. If only flag differs, the label shows 0.
+                        if (taskDoingListInfo != null && "000".equals(taskDoingListInfo.getResult())) {
                             if (taskDoingListInfo.getBody().getFlag().equals("000")) {
                                 show_todo_list.setText(String.valueOf(taskDoingListInfo.getBody().getData().getTotal()));
                             }else {
