@@ -29,6 +29,7 @@ import com.welvitor.jsdx.webview.model.OffLineAssetInfo;
 import com.welvitor.jsdx.webview.model.OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean;
 import com.welvitor.jsdx.webview.model.OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean;
 import com.welvitor.jsdx.webview.swipeRefreshView.BGARefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,6 +62,9 @@ public class TaskTest {
 
     @Test
     public void taskCenterShowsCountsAndOpensEachState() throws Exception {
+        // 没有登录记录时任务中心和任务列表照样打开
+        Robolectric.buildActivity(TaskCenterActivity.class).setup();
+        tasks("1", 0);
         TestServer.loginAs(ctx, "zhangsan", "123456");
         Intent in = new Intent(ctx, TaskCenterActivity.class).putExtra("beingNum", "23").putExtra("todoNum", "3");
         TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class, in).setup().get();
@@ -95,8 +100,17 @@ public class TaskTest {
 
         refresh(list).beginLoadingMore();
         waitRows(recycler(list), 23);
+        // 下拉刷新清空行时先通知列表，再装入第一页
+        final List<Integer> seen = new ArrayList<>();
+        recycler(list).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add(recycler(list).getAdapter().getItemCount());
+            }
+        });
         refresh(list).beginRefreshing();
         waitRows(recycler(list), 20);
+        assertEquals(Arrays.asList(0, 20), seen);
 
         shadowOf(cm).setActiveNetworkInfo(null);
         TaskDoingActivity cached = Robolectric.buildActivity(TaskDoingActivity.class,
@@ -118,6 +132,9 @@ public class TaskTest {
         View row = row(recycler(list), 1);
         assertEquals("PD2024-2102", text(row, R.id.task_doing_code));
         float before = progress(row);
+        // 离线下载失败：任务仍为在线
+        toggleFails(list, "离线下载失败");
+        assertEquals("在线转离线", text(row(recycler(list), 1), R.id.task_doing_change));
         toOffline(list, 1, "T2102");
         assertEquals("离线转在线", text(row(recycler(list), 1), R.id.task_doing_change));
 
@@ -131,6 +148,9 @@ public class TaskTest {
         }
         db.updateOfflineAsstItem(ctx, check, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO, null);
         assertEquals(1, db.qryAssetInfoCheck1(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).size());
+        // 提交失败：任务仍为离线
+        toggleFails(list, "离线盘点结果提交失败");
+        assertEquals("离线转在线", text(row(recycler(list), 1), R.id.task_doing_change));
 
         row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick();
         TestServer.idleUntil(() -> db.qryAssetInfoCheck1(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).isEmpty());
@@ -316,6 +336,13 @@ public class TaskTest {
         assertEquals("在线转离线", text(row, R.id.task_doing_change));
         row.findViewById(R.id.task_doing_change).performClick();
         TestServer.idleUntil(() -> db.isExit(ctx, taskId, AssetInfoDBUtil.TABLE_NAME));
+    }
+
+    /** 点第 2 行的切换，请求随即断开，等失败提示 */
+    private static void toggleFails(TaskDoingActivity list, final String toast) throws Exception {
+        row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick();
+        OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        TestServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private TaskDetailActivity open(String taskId) throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
@@ -298,7 +299,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     for (int j = 0; j < picPaths.length; j++) {
                         picLists.add(Utils.bitmapToString(Utils.toBitmapByPicPath(picPaths[j])));
                     }
-                    astInfo.put("picPath", picLists);
+                    astInfo.put("picPath", new JSONArray(picLists));
                 }
                 if(astInfos.get(i).getAstState()!=null&&!astInfos.get(i).getAstState().equals("")){
                     astInfo.put("astState",astInfos.get(i).getAstState());//资产状态
@@ -353,14 +354,27 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        // 提交失败：任务仍为离线，离线盘点数据留在本地
+                        for (TaskDoingListInfo.BodyBean.DataBean.ResultsBean task : mList) {
+                            if (taskId.equals(task.getTaskId())) {
+                                task.setIsOffline("1");
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                        CommonTools.showShortToast(TaskDoingActivity.this, "离线盘点结果提交失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("批量盘点接口--", response);
                         Gson gson = new Gson();
-                        CommResultRespone commResultRespone = gson.fromJson(response,CommResultRespone.class);
-                        if(commResultRespone.getResult().equals("000")){
+                        CommResultRespone commResultRespone = null;
+                        try {
+                            commResultRespone = gson.fromJson(response,CommResultRespone.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if(commResultRespone != null && "000".equals(commResultRespone.getResult())){
                             CommonTools.showShortToast(TaskDoingActivity.this,"离线盘点结果提交完毕");
                             assetInfoDBUtil.delteOfflineAsstItem(TaskDoingActivity.this,taskId);
                         }
@@ -396,6 +410,14 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        // 下载失败：任务仍为在线
+                        for (TaskDoingListInfo.BodyBean.DataBean.ResultsBean task : mList) {
+                            if (taskId.equals(task.getTaskId())) {
+                                task.setIsOffline("0");
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                        CommonTools.showShortToast(TaskDoingActivity.this, "离线下载失败");
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -419,6 +441,9 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
         String userinfo = loginpreferences.getString("LoginIn", "");
         Gson gson = new Gson();
         LoginIn loginIn = gson.fromJson(userinfo, LoginIn.class);
+        if (loginIn == null) {//没有登录记录时不查询
+            return;
+        }
 
         JSONObject data=new JSONObject();
         try {
@@ -466,8 +491,13 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     public void onResponse(String response, int id) {
                         Log.d("处理中返回",response);
                         Gson gson = new Gson();
-                        TaskDoingListInfo taskDoingListInfo = gson.fromJson(response,TaskDoingListInfo.class);
-                        if(taskDoingListInfo.getResult().equals("000")){
+                        TaskDoingListInfo taskDoingListInfo = null;
+                        try {
+                            taskDoingListInfo = gson.fromJson(response,TaskDoingListInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if(taskDoingListInfo != null && "000".equals(taskDoingListInfo.getResult())){
                             assetInfoDBUtil.updateOfflineTaskItem(TaskDoingActivity.this,taskStatus,strQuery,"",response,pageIndex*PAGE_SIZE+1);
                             if(!taskDoingListInfo.getBody().getFlag().equals("000")){
                                 textTotal.setText("任务总数："+0);
@@ -532,6 +562,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                 mRefreshLayout.endRefreshing();
                 pageIndex=0;
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 if(!NetWorkUtils.isNetworkConnected(TaskDoingActivity.this)){
                     CommonTools.showShortToast(TaskDoingActivity.this, "暂无网络");
                     parseJson();
