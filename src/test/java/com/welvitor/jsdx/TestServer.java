@@ -4,13 +4,23 @@ import android.content.Context;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import inventoryserver.InventoryServer;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
 
 /**
  * Tests' side of the inventory server stand-in: starts it, logs in as the H5 page does, and waits
@@ -40,6 +50,49 @@ public final class TestServer {
     public static void loginAs(Context context, String staffNbr, String password) throws IOException {
         context.getSharedPreferences(context.getString(R.string.preferences_key), Context.MODE_PRIVATE)
                 .edit().putString("LoginIn", toLogin(staffNbr, password)).commit();
+    }
+
+    /**
+     * Runs the action while a call of the tests holds the server's host, then cancels the app's
+     * calls queued behind it: they fail as on a lost connection.
+     */
+    public static void failingCalls(Runnable action) {
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        final CountDownLatch hold = new CountDownLatch(1);
+        client.dispatcher().setMaxRequestsPerHost(1);
+        client.newCall(new Request.Builder().url("http://assets.example/").post(new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return null;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+        }).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+        try {
+            action.run();
+            for (Call call : client.dispatcher().queuedCalls()) {
+                call.cancel();
+            }
+        } finally {
+            hold.countDown();
+            client.dispatcher().setMaxRequestsPerHost(5);
+        }
     }
 
     /** Runs the main looper until the condition holds (the server replies on OkHttp's threads). */

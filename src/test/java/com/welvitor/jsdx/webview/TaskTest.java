@@ -29,7 +29,6 @@ import com.welvitor.jsdx.webview.model.OffLineAssetInfo;
 import com.welvitor.jsdx.webview.model.OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean;
 import com.welvitor.jsdx.webview.model.OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean;
 import com.welvitor.jsdx.webview.swipeRefreshView.BGARefreshLayout;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -338,10 +337,9 @@ public class TaskTest {
         TestServer.idleUntil(() -> db.isExit(ctx, taskId, AssetInfoDBUtil.TABLE_NAME));
     }
 
-    /** 点第 2 行的切换，请求随即断开，等失败提示 */
+    /** 点第 2 行的切换，请求断开，等失败提示 */
     private static void toggleFails(TaskDoingActivity list, final String toast) throws Exception {
-        row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick();
-        OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        TestServer.failingCalls(() -> row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick());
         TestServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 

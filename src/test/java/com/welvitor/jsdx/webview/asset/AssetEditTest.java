@@ -17,7 +17,6 @@ import com.welvitor.jsdx.webview.activity.ChoicePeopleActivity;
 import com.welvitor.jsdx.webview.activity.ChoiceUnitActivity;
 import com.welvitor.jsdx.webview.activity.TaskDetailActivity;
 import com.welvitor.jsdx.webview.activity.YWWKActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,8 +174,7 @@ public class AssetEditTest {
         TextView more = (TextView) units.getAdapter().getView(20, null, units).findViewById(R.id.tv_msg);
         assertEquals("当前(20/21) 更多", more.getText().toString());
         // 下一页请求失败时已显示的行留着
-        units.getAdapter().getView(20, null, units).performClick();
-        OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        TestServer.failingCalls(() -> units.getAdapter().getView(20, null, units).performClick());
         TestServer.idleUntil(() -> more.getText().toString().equals("更多"));
         assertEquals(21, units.getAdapter().getCount());
         units.getAdapter().getView(20, null, units).performClick();
