@@ -262,6 +262,7 @@ public class TaskTest {
     @Test
     public void offlineCheckRowsAreKeptPerStaffTaskAndAssetAndClearedWithThePackage() throws Exception {
         TestServer.loginAs(ctx, "zhangsan", "123456");
+        AssetsInfoFragment.isEditAseetInfo = false;// 别的测试改过的静态标记
         String batch = AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO;
         AstDetailBean bean = new AstDetailBean();
         bean.setTaskId("T9001");

@@ -72,6 +72,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -948,7 +949,7 @@ public class AssetsInfoFragment extends BaseFragment {
                     param.put("checkResult", "confirm");
                 } else {
                     param.put("checkResult", "modify");
-                    param.put("picPath", picStringArray);
+                    param.put("picPath", new JSONArray(picStringArray));
                 }
             } else {
                 param.put("checkResult", "modify");
@@ -957,7 +958,7 @@ public class AssetsInfoFragment extends BaseFragment {
                 }
                 if (picStringArray == null || picStringArray.isEmpty()) {
                 } else {
-                    param.put("picPath", picStringArray);
+                    param.put("picPath", new JSONArray(picStringArray));
                 }
             }
 
