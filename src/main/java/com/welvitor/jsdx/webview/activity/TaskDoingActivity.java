@@ -355,12 +355,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         // 提交失败：任务仍为离线，离线盘点数据留在本地
-                        for (TaskDoingListInfo.BodyBean.DataBean.ResultsBean task : mList) {
-                            if (taskId.equals(task.getTaskId())) {
-                                task.setIsOffline("1");
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
+                        resetOffline(taskId, "1");
                         CommonTools.showShortToast(TaskDoingActivity.this, "离线盘点结果提交失败");
                     }
 
@@ -380,6 +375,18 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                         }
                     }
                 });
+    }
+
+    /**
+     * 请求失败时把列表中该任务的离线标记改回
+     */
+    private void resetOffline(String taskId, String isOffline) {
+        for (TaskDoingListInfo.BodyBean.DataBean.ResultsBean task : mList) {
+            if (taskId.equals(task.getTaskId())) {
+                task.setIsOffline(isOffline);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private void qryByOffLine(final String taskId) {
@@ -411,12 +418,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         // 下载失败：任务仍为在线
-                        for (TaskDoingListInfo.BodyBean.DataBean.ResultsBean task : mList) {
-                            if (taskId.equals(task.getTaskId())) {
-                                task.setIsOffline("0");
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
+                        resetOffline(taskId, "0");
                         CommonTools.showShortToast(TaskDoingActivity.this, "离线下载失败");
                     }
                     @Override
