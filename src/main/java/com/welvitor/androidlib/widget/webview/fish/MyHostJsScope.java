@@ -124,12 +124,12 @@ public class MyHostJsScope {
 			intent.putExtra("isShowLoading", isShowLoading);
 			intent.putExtra("callback", callback);
 			if (isReload == 1) {
-				((Activity) webView.getContext()).startActivityForResult(intent, 1);
+				((Activity) webView.getContext()).startActivityForResult(intent, WebActivity.REQUEST_RELOAD);
 			} else {
 				if (StringUtil.isBlank(callback)) {
 					webView.getContext().startActivity(intent);
 				} else {
-					((Activity) webView.getContext()).startActivityForResult(intent, 2);
+					((Activity) webView.getContext()).startActivityForResult(intent, WebActivity.REQUEST_CALLBACK);
 				}
 			}
 		} catch (JSONException e) {
