@@ -14,9 +14,9 @@ import java.net.SocketTimeoutException;
 public class ErrorHandler {
     public static void handleError(Context context, Throwable e) {
         if (e instanceof ServerException) {
-            UiUtil.showShortToast(context, ((ServerException) e).getMessage());
+            UiUtil.showShortToast(context, e.getMessage());
         } else if (e instanceof BusinessException) {
-            UiUtil.showShortToast(context, ((BusinessException) e).getMessage());
+            UiUtil.showShortToast(context, e.getMessage());
         } else if (e instanceof SocketTimeoutException) {
             UiUtil.showShortToast(context, R.string.toast_server_exception);
         } else {
