@@ -46,9 +46,7 @@ public class g extends View {
         int topRect = b.a(context, 15);
         int topRectW = b.a(context, 18);
         int micLeft = b.a(context, 13);
-        // This local shadows the field; inside onDraw, "level" means the bar spacing, while
-        // this.level means the current level.
-        int level = b.a(context,6);
+        int levelSpacing = b.a(context,6);
         int levelW = b.a(context,2.5F);
         int levelX = b.a(context, 5);
 
@@ -78,23 +76,22 @@ public class g extends View {
                 canvas.drawLine(b.a(context,35)+levelX, b.a(context,53),b.a(context,40)+levelX, b.a(context,53), linePaint);
             }
             if(this.level>=2){
-                // Compare against this.level, not the shadowing local, when editing these checks.
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level,b.a(context,40)+levelX+levelW, b.a(context,53)-level, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing,b.a(context,40)+levelX+levelW, b.a(context,53)-levelSpacing, linePaint);
             }
             if(this.level>=3){
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level*2,b.a(context,40)+levelX+2*levelW, b.a(context,53)-level*2, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing*2,b.a(context,40)+levelX+2*levelW, b.a(context,53)-levelSpacing*2, linePaint);
             }
             if(this.level>=4){
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level*3,b.a(context,40)+levelX+3*levelW, b.a(context,53)-level*3, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing*3,b.a(context,40)+levelX+3*levelW, b.a(context,53)-levelSpacing*3, linePaint);
             }
             if(this.level>=5){
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level*4,b.a(context,40)+levelX+4*levelW, b.a(context,53)-level*4, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing*4,b.a(context,40)+levelX+4*levelW, b.a(context,53)-levelSpacing*4, linePaint);
             }
             if(this.level>=6){
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level*5,b.a(context,40)+levelX+5*levelW, b.a(context,53)-level*5, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing*5,b.a(context,40)+levelX+5*levelW, b.a(context,53)-levelSpacing*5, linePaint);
             }
             if(this.level>=7){
-                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-level*6,b.a(context,40)+levelX+6*levelW, b.a(context,53)-level*6, linePaint);
+                canvas.drawLine(b.a(context,35)+levelX, b.a(context,53)-levelSpacing*6,b.a(context,40)+levelX+6*levelW, b.a(context,53)-levelSpacing*6, linePaint);
             }
         }else {
             //显示时间
