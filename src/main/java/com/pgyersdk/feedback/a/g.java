@@ -132,11 +132,11 @@ public class g extends View {
         String label = com.pgyersdk.c.b.a(1076);
         float width = tPaint.measureText(label);
 
-        Paint.FontMetrics fontMetrics1 = tPaint.getFontMetrics();
-        float textHeight1 = fontMetrics1.bottom - fontMetrics1.top;
+        Paint.FontMetrics labelMetrics = tPaint.getFontMetrics();
+        float labelHeight = labelMetrics.bottom - labelMetrics.top;
         // The baseline sits roughly one text height above the bottom, nudged 2 dp down, so the
         // label hugs the panel's lower edge.
-        float top = getHeight() - textHeight1 + b.a(context,2);
+        float top = getHeight() - labelHeight + b.a(context,2);
         canvas.drawText(label, (getWidth() - width) / 2, top, tPaint);
 
     }
