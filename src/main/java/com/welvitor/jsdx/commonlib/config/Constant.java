@@ -20,7 +20,7 @@ public class Constant {
         // An empty value in memory counts as unset, so an empty string set earlier is read from
         // the cache again on each call.
         if (TextUtils.isEmpty(phoneNum)) {
-            phoneNum = (String) ACache.get(ctx, TAG).getAsString("phoneNum");
+            phoneNum = ACache.get(ctx, TAG).getAsString("phoneNum");
         }
         return phoneNum;
     }
@@ -32,7 +32,7 @@ public class Constant {
 
     public static String getUrlReqPre(Context ctx) {
         if (TextUtils.isEmpty(urlReqPre)) {
-            urlReqPre = (String) ACache.get(ctx, TAG).getAsString("urlReqPre");
+            urlReqPre = ACache.get(ctx, TAG).getAsString("urlReqPre");
         }
         return urlReqPre;
     }
