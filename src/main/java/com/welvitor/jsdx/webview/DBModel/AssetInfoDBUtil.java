@@ -417,10 +417,9 @@ public class AssetInfoDBUtil {
         SharedPreferences sp = context.getSharedPreferences(context.getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String loginInfo = sp.getString("LoginIn", "");
         Gson gson = new Gson();
-        OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean astItem = adtail;
         // The whole bean is stored as JSON in jsonInfo. The staffId, astId and taskId columns are
         // kept beside it so rows can be matched without parsing that JSON.
-        String offlineString = gson.toJson(astItem);//将bean对象转化成string
+        String offlineString = gson.toJson(adtail);//将bean对象转化成string
         Log.i("json-------", offlineString);
         if (offlineString == null) {
             return;
