@@ -388,7 +388,7 @@ public class AssetInfoDBUtil {
      * @return
      */
     public boolean isExit(Context context, String whereArgs, String tablename) {
-        // A null taskId is reported as not existing. Unlike isExits1, a query failure here is not
+        // A null taskId is reported as not existing. Unlike hasRecord, a query failure here is not
         // caught.
         if (null == whereArgs) {
             return false;
@@ -440,7 +440,7 @@ public class AssetInfoDBUtil {
             // An existing row for this staff, task and asset counts as already checked. It is
             // overwritten only while AssetsInfoFragment.isEditAseetInfo is set. Otherwise the user
             // is told not to confirm twice and nothing is written.
-            if (isExits1(whereItems, whereValues, tablename)) {
+            if (hasRecord(whereItems, whereValues, tablename)) {
                 if (AssetsInfoFragment.isEditAseetInfo) {
                     updateAssetInfo(context, cv, whereItems, whereValues, tablename);
                     // The edit flag is cleared after one update, so each edit allows exactly one
@@ -509,7 +509,7 @@ public class AssetInfoDBUtil {
         try {
             // This is an upsert. The row is updated when a row with the same keys exists and
             // inserted otherwise, so each key combination keeps at most one row.
-            if (isExits1(whereItems, whereValues, TABLE_TASKING_INFO)) {
+            if (hasRecord(whereItems, whereValues, TABLE_TASKING_INFO)) {
                 updateAssetInfo(context, cv, whereItems, whereValues, TABLE_TASKING_INFO);
             } else {
                 insertAssetInfo(context, cv, TABLE_TASKING_INFO);
@@ -543,7 +543,7 @@ public class AssetInfoDBUtil {
      * This method relies on db already being initialised by an earlier call. A failed query is
      * logged and treated as "no record", so the callers then fall through to an insert.
      */
-    public boolean isExits1(String[] whereItems, String[] whereValues, String tablename) {
+    public boolean hasRecord(String[] whereItems, String[] whereValues, String tablename) {
         Cursor cursor = null;
         int recordCount = 0;
         try {
