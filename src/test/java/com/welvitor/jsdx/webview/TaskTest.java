@@ -147,13 +147,13 @@ public class TaskTest {
             }
         }
         db.updateOfflineAsstItem(ctx, check, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO, null);
-        assertEquals(1, db.qryAssetInfoCheck1(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).size());
+        assertEquals(1, db.qryAssetInfoCheckJson(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).size());
         // 提交失败：任务仍为离线
         toggleFails(list, "离线盘点结果提交失败");
         assertEquals("离线转在线", text(row(recycler(list), 1), R.id.task_doing_change));
 
         row(recycler(list), 1).findViewById(R.id.task_doing_change).performClick();
-        TestServer.idleUntil(() -> db.qryAssetInfoCheck1(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).isEmpty());
+        TestServer.idleUntil(() -> db.qryAssetInfoCheckJson(ctx, "T2102", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).isEmpty());
         assertEquals("离线盘点结果提交完毕", ShadowToast.getTextOfLatestToast());
         assertFalse(db.isExit(ctx, "T2102", AssetInfoDBUtil.TABLE_NAME));
 
@@ -439,7 +439,7 @@ public class TaskTest {
     }
 
     private String storedNotes() {
-        String json = db.qryAssetInfoCheck1(ctx, "T9001", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).get(0);
+        String json = db.qryAssetInfoCheckJson(ctx, "T9001", AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO).get(0);
         return new Gson().fromJson(json, AstDetailBean.class).getNotes();
     }
 

@@ -251,7 +251,7 @@ public class AssetInfoDBUtil {
      * @param tablename
      * @return
      */
-    public List<String> qryAssetInfoCheck1(Context context, String whereArgs, String tablename) {
+    public List<String> qryAssetInfoCheckJson(Context context, String whereArgs, String tablename) {
         List<String> strs = new ArrayList<String>();
         this.iniAssetInfoDBHelper(context);
         synchronized (Lockobj) {

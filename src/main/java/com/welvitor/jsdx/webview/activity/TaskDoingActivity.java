@@ -233,7 +233,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
      * @param taskInfo
      */
     private void doGetOfflienBatchAssets(TaskDoingListInfo.BodyBean.DataBean.ResultsBean taskInfo) {
-        List<String> tdList = assetInfoDBUtil.qryAssetInfoCheck1(this, taskInfo.getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
+        List<String> tdList = assetInfoDBUtil.qryAssetInfoCheckJson(this, taskInfo.getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
         Log.e("盘点缓存size",String.valueOf(tdList.size()));
         if (tdList == null || tdList.isEmpty()) {
             CommonTools.showShortToast(this,"暂无需要离线盘点资产");

@@ -121,7 +121,7 @@ public class AssetDetailTest {
         first.findViewById(R.id.ass_info_confirm_btn).performClick();
         assertEquals("确认盘点", ShadowToast.getTextOfLatestToast());
         assertTrue(first.isFinishing());
-        List<String> rows = db.qryAssetInfoCheck1(context, TASK, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO);
+        List<String> rows = db.qryAssetInfoCheckJson(context, TASK, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("\"astId\":\"A0017\"") && rows.get(0).contains("\"checkResult\":\"confirm\""));
 
@@ -138,7 +138,7 @@ public class AssetDetailTest {
         shadowOf(second).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         second.findViewById(R.id.ass_info_confirm_btn).performClick();
         assertTrue(second.isFinishing());
-        rows = db.qryAssetInfoCheck1(context, TASK, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO);
+        rows = db.qryAssetInfoCheckJson(context, TASK, AssetInfoDBUtil.TABLE_ASSET_BATCNCHECK_INFO);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("\"checkResult\":\"modify\"") && rows.get(0).contains("OTN设备（已搬迁）"));
     }
