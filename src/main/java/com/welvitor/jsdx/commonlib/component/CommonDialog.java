@@ -110,7 +110,6 @@ public class CommonDialog extends Dialog {
 
     private void setWidthAndHeight(){
         int screenWidth = DisplayUtils.getScreenWidthPixels(mContext);
-        DisplayUtils.getScreenHeightPixels(mContext);
         WindowManager.LayoutParams params =getWindow().getAttributes();
         // Width is 80% of the screen, e.g. 1080 px gives 864 px; height keeps the window's current
         // setting.
