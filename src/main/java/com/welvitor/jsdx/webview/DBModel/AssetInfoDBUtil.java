@@ -251,7 +251,7 @@ public class AssetInfoDBUtil {
      * @param tablename
      * @return
      */
-    public List<String> qryAssetInfoCheck1(Context context, String whereArgs, String tablename) {
+    public List<String> qryAssetInfoCheckJson(Context context, String whereArgs, String tablename) {
         List<String> strs = new ArrayList<String>();
         this.iniAssetInfoDBHelper(context);
         synchronized (Lockobj) {
@@ -388,7 +388,7 @@ public class AssetInfoDBUtil {
      * @return
      */
     public boolean isExit(Context context, String whereArgs, String tablename) {
-        // A null taskId is reported as not existing. Unlike isExits1, a query failure here is not
+        // A null taskId is reported as not existing. Unlike hasRecord, a query failure here is not
         // caught.
         if (null == whereArgs) {
             return false;
@@ -417,10 +417,9 @@ public class AssetInfoDBUtil {
         SharedPreferences sp = context.getSharedPreferences(context.getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String loginInfo = sp.getString("LoginIn", "");
         Gson gson = new Gson();
-        OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean astItem = adtail;
         // The whole bean is stored as JSON in jsonInfo. The staffId, astId and taskId columns are
         // kept beside it so rows can be matched without parsing that JSON.
-        String offlineString = gson.toJson(astItem);//将bean对象转化成string
+        String offlineString = gson.toJson(adtail);//将bean对象转化成string
         Log.i("json-------", offlineString);
         if (offlineString == null) {
             return;
@@ -441,7 +440,7 @@ public class AssetInfoDBUtil {
             // An existing row for this staff, task and asset counts as already checked. It is
             // overwritten only while AssetsInfoFragment.isEditAseetInfo is set. Otherwise the user
             // is told not to confirm twice and nothing is written.
-            if (isExits1(whereItems, whereValues, tablename)) {
+            if (hasRecord(whereItems, whereValues, tablename)) {
                 if (AssetsInfoFragment.isEditAseetInfo) {
                     updateAssetInfo(context, cv, whereItems, whereValues, tablename);
                     // The edit flag is cleared after one update, so each edit allows exactly one
@@ -510,7 +509,7 @@ public class AssetInfoDBUtil {
         try {
             // This is an upsert. The row is updated when a row with the same keys exists and
             // inserted otherwise, so each key combination keeps at most one row.
-            if (isExits1(whereItems, whereValues, TABLE_TASKING_INFO)) {
+            if (hasRecord(whereItems, whereValues, TABLE_TASKING_INFO)) {
                 updateAssetInfo(context, cv, whereItems, whereValues, TABLE_TASKING_INFO);
             } else {
                 insertAssetInfo(context, cv, TABLE_TASKING_INFO);
@@ -544,7 +543,7 @@ public class AssetInfoDBUtil {
      * This method relies on db already being initialised by an earlier call. A failed query is
      * logged and treated as "no record", so the callers then fall through to an insert.
      */
-    public boolean isExits1(String[] whereItems, String[] whereValues, String tablename) {
+    public boolean hasRecord(String[] whereItems, String[] whereValues, String tablename) {
         Cursor cursor = null;
         int recordCount = 0;
         try {
