@@ -113,65 +113,65 @@ public class AssetRetrievalListActivity extends AppCompatActivity implements BGA
         JSONObject parameter = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            JSONObject jsonBean1 = new JSONObject();
-            jsonBean1.put("fieldName", "asset_desc");
-            jsonBean1.put("fieldValue",getIntent().getStringExtra("asset_desc"));
-            array.put(jsonBean1);
+            JSONObject assetDesc = new JSONObject();
+            assetDesc.put("fieldName", "asset_desc");
+            assetDesc.put("fieldValue",getIntent().getStringExtra("asset_desc"));
+            array.put(assetDesc);
 
-            JSONObject jsonBean2 = new JSONObject();
-            jsonBean2.put("fieldName", "asset_catalogue_name");
-            jsonBean2.put("fieldValue",getIntent().getStringExtra("asset_catalogue_name"));
-            array.put(jsonBean2);
+            JSONObject catalogueName = new JSONObject();
+            catalogueName.put("fieldName", "asset_catalogue_name");
+            catalogueName.put("fieldValue",getIntent().getStringExtra("asset_catalogue_name"));
+            array.put(catalogueName);
 
-            JSONObject jsonBean3 = new JSONObject();
-            jsonBean3.put("fieldName", "standard");
-            jsonBean3.put("fieldValue",getIntent().getStringExtra("standard"));
-            array.put(jsonBean3);
+            JSONObject standard = new JSONObject();
+            standard.put("fieldName", "standard");
+            standard.put("fieldValue",getIntent().getStringExtra("standard"));
+            array.put(standard);
 
-            JSONObject jsonBean4 = new JSONObject();
-            jsonBean4.put("fieldName", "managedepartment_name");
-            jsonBean4.put("fieldValue",getIntent().getStringExtra("managedepartment_name"));
-            array.put(jsonBean4);
+            JSONObject manageDept = new JSONObject();
+            manageDept.put("fieldName", "managedepartment_name");
+            manageDept.put("fieldValue",getIntent().getStringExtra("managedepartment_name"));
+            array.put(manageDept);
 
-            JSONObject jsonBean5 = new JSONObject();
-            jsonBean5.put("fieldName", "bukrs_name");
-            jsonBean5.put("fieldValue",getIntent().getStringExtra("bukrs_name"));
-            array.put(jsonBean5);
+            JSONObject bukrsName = new JSONObject();
+            bukrsName.put("fieldName", "bukrs_name");
+            bukrsName.put("fieldValue",getIntent().getStringExtra("bukrs_name"));
+            array.put(bukrsName);
 
-            JSONObject jsonBean6 = new JSONObject();
-            jsonBean6.put("fieldName", "managedepartment_name");
-            jsonBean6.put("fieldValue",getIntent().getStringExtra("managedepartment_name"));
-            array.put(jsonBean6);
+            JSONObject manageDeptAgain = new JSONObject();
+            manageDeptAgain.put("fieldName", "managedepartment_name");
+            manageDeptAgain.put("fieldValue",getIntent().getStringExtra("managedepartment_name"));
+            array.put(manageDeptAgain);
 
-            JSONObject jsonBean7 = new JSONObject();
-            jsonBean7.put("fieldName", "ast_code");
-            jsonBean7.put("fieldValue",getIntent().getStringExtra("ast_code"));
-            array.put(jsonBean7);
+            JSONObject astCode = new JSONObject();
+            astCode.put("fieldName", "ast_code");
+            astCode.put("fieldValue",getIntent().getStringExtra("ast_code"));
+            array.put(astCode);
 
-            JSONObject jsonBean8 = new JSONObject();
-            jsonBean8.put("fieldName", "usedepartment_name");
-            jsonBean8.put("fieldValue",getIntent().getStringExtra("usedepartment_name"));
-            array.put(jsonBean8);
+            JSONObject useDept = new JSONObject();
+            useDept.put("fieldName", "usedepartment_name");
+            useDept.put("fieldValue",getIntent().getStringExtra("usedepartment_name"));
+            array.put(useDept);
 
-            JSONObject jsonBean9 = new JSONObject();
-            jsonBean9.put("fieldName", "assetcustodian");
-            jsonBean9.put("fieldValue",getIntent().getStringExtra("assetcustodian"));
-            array.put(jsonBean9);
+            JSONObject custodian = new JSONObject();
+            custodian.put("fieldName", "assetcustodian");
+            custodian.put("fieldValue",getIntent().getStringExtra("assetcustodian"));
+            array.put(custodian);
 
-            JSONObject jsonBean10 = new JSONObject();
-            jsonBean10.put("fieldName", "loc_area_id");
-            jsonBean10.put("fieldValue",getIntent().getStringExtra("loc_area_id"));
-            array.put(jsonBean10);
+            JSONObject locAreaId = new JSONObject();
+            locAreaId.put("fieldName", "loc_area_id");
+            locAreaId.put("fieldValue",getIntent().getStringExtra("loc_area_id"));
+            array.put(locAreaId);
 
-            JSONObject jsonBean11 = new JSONObject();
-            jsonBean11.put("fieldName", "assetkeeper");
-            jsonBean11.put("fieldValue",getIntent().getStringExtra("assetkeeper"));
-            array.put(jsonBean11);
+            JSONObject keeper = new JSONObject();
+            keeper.put("fieldName", "assetkeeper");
+            keeper.put("fieldValue",getIntent().getStringExtra("assetkeeper"));
+            array.put(keeper);
 
-            JSONObject jsonBean12 = new JSONObject();
-            jsonBean12.put("fieldName", "wbs");
-            jsonBean12.put("fieldValue",getIntent().getStringExtra("wbs"));
-            array.put(jsonBean12);
+            JSONObject wbs = new JSONObject();
+            wbs.put("fieldName", "wbs");
+            wbs.put("fieldValue",getIntent().getStringExtra("wbs"));
+            array.put(wbs);
 
 
 
