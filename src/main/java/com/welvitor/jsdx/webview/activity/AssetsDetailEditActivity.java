@@ -1610,9 +1610,9 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
         }
         int totalHeight = 0; // 总高度
         // 每行3列，按行数累计高度
-        int x = 3;
+        int columns = 3;
         int count = listAdapter.getCount();
-        int row = count / x + 1;
+        int row = count / columns + 1;
         // 循环获取每个item的view
         for (int i = 0; i < row; i++) {
             View listItem = listAdapter.getView(i, null, gridView);

@@ -183,8 +183,8 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
 
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String loginIn=sharedPreferences.getString("LoginIn", "");
-        LoginIn dataBean1 = new Gson().fromJson(loginIn, LoginIn.class);
-        if (dataBean1 == null) {//没有登录记录时不查询
+        LoginIn login = new Gson().fromJson(loginIn, LoginIn.class);
+        if (login == null) {//没有登录记录时不查询
             setLodingStatus(false);
             loading(false);
             return;
@@ -198,7 +198,7 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
             data.put("deptLevel", deptLevel);
             data.put("parentId", parentId);
             data.put("begin", pageIndex * PAGE_SIZE + 1);
-            data.put("areaId", dataBean1.getBody().getData().getStaffAreaId());
+            data.put("areaId", login.getBody().getData().getStaffAreaId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

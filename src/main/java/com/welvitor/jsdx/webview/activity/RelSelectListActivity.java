@@ -124,14 +124,14 @@ public class RelSelectListActivity extends AppCompatActivity implements BGARefre
         Gson gson = new Gson();
         final LoginIn loginIn = gson.fromJson(json, LoginIn.class);
 
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("resNo", resNo);
-            data1.put("areaId", String.valueOf(loginIn.getBody().getData().getStaffAreaId()));
-            data1.put("dealUserId", String.valueOf(loginIn.getBody().getData().getStaffId()));
+            data.put("resNo", resNo);
+            data.put("areaId", String.valueOf(loginIn.getBody().getData().getStaffAreaId()));
+            data.put("dealUserId", String.valueOf(loginIn.getBody().getData().getStaffId()));
             // Only the start offset is sent. PAGE_SIZE is not sent, so the page length comes from
             // the server.
-            data1.put("begin", (pageIndex * PAGE_SIZE + 1));
+            data.put("begin", (pageIndex * PAGE_SIZE + 1));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class RelSelectListActivity extends AppCompatActivity implements BGARefre
         }
         JSONObject body = new JSONObject();
         try {
-            body.put("data", data1);
+            body.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
