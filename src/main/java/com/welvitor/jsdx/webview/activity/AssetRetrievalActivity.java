@@ -235,9 +235,9 @@ public class AssetRetrievalActivity extends com.welvitor.androidlib.BaseActivity
     private void toSearchActivity() {
         // Reads the saved login JSON. With no saved entry the default is an empty string, and the
         // LoginIn lookups below depend on what Gson returns for it.
-        String get = sharedPreferences.getString("LoginIn", "");
+        String loginJson = sharedPreferences.getString("LoginIn", "");
         Gson gson = new Gson();
-        LoginIn user = gson.fromJson(get, LoginIn.class);
+        LoginIn user = gson.fromJson(loginJson, LoginIn.class);
         Intent intent = new Intent(AssetRetrievalActivity.this, AssetRetrievalListActivity.class);
         // Extra keys match the fieldName values that testJSon reads back from its intent.
         intent.putExtra("asset_desc", editZName.getText().toString()); // 资产名称

@@ -944,11 +944,11 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(AssetsDetailEditActivity.this);
-                final String[] cities = {"卡片信息错误", "资源信息错误", "待报废"};
-                dialog.setItems(cities, new DialogInterface.OnClickListener() {
+                final String[] errorTypes = {"卡片信息错误", "资源信息错误", "待报废"};
+                dialog.setItems(errorTypes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ass_detail_errorType.setText(cities[which]);
+                        ass_detail_errorType.setText(errorTypes[which]);
                     }
                 });
                 dialog.show();

@@ -196,9 +196,9 @@ public class ChoiceActivity extends AppCompatActivity implements SearchView.OnQu
             e.printStackTrace();
         }
 
-        JSONObject intec =new JSONObject();
+        JSONObject sys =new JSONObject();
         try {
-            intec.put("serviceName", "ResAssetsService.qryAstCatalog");
+            sys.put("serviceName", "ResAssetsService.qryAstCatalog");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class ChoiceActivity extends AppCompatActivity implements SearchView.OnQu
         JSONObject jsonString =new JSONObject();
         try {
             jsonString.put("body", body);
-            jsonString.put("sys", intec);
+            jsonString.put("sys", sys);
         } catch (JSONException e) {
             e.printStackTrace();
         }

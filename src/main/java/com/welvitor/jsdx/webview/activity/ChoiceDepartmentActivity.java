@@ -203,9 +203,9 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
             e.printStackTrace();
         }
 
-        JSONObject intec =new JSONObject();
+        JSONObject sys =new JSONObject();
         try {
-            intec.put("serviceName", "ResAssetsService.qryDeptInfo");
+            sys.put("serviceName", "ResAssetsService.qryDeptInfo");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
         JSONObject jsonString =new JSONObject();
         try {
             jsonString.put("body", body);
-            jsonString.put("sys", intec);
+            jsonString.put("sys", sys);
         } catch (JSONException e) {
             e.printStackTrace();
         }

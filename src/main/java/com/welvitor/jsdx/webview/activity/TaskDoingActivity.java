@@ -137,16 +137,16 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                 mList.clear();
             }
             for(int i=0;i<taskDoingListInfo.getBody().getData().getResults().size();i++){
-                TaskDoingListInfo.BodyBean.DataBean.ResultsBean astSummaryBean=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
-                astSummaryBean = taskDoingListInfo.getBody().getData().getResults().get(i);
+                TaskDoingListInfo.BodyBean.DataBean.ResultsBean task=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
+                task = taskDoingListInfo.getBody().getData().getResults().get(i);
                 List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean> tdList = assetInfoDBUtil.qryAssetInfoCheck(this, taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
                 if(assetInfoDBUtil.isExit(this,taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(),"table_asset_info")){
-                    astSummaryBean.setIsOffline("1");
+                    task.setIsOffline("1");
                 }else {
-                    astSummaryBean.setIsOffline("0");
+                    task.setIsOffline("0");
                 }
-                astSummaryBean.setCheckedAstCnt(tdList.size());
-                mList.add(astSummaryBean);
+                task.setCheckedAstCnt(tdList.size());
+                mList.add(task);
             }
         }
         adapter.notifyDataSetChanged();
@@ -514,16 +514,16 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                                     mList.clear();
                                 }
                                 for(int i=0;i<taskDoingListInfo.getBody().getData().getResults().size();i++){
-                                    TaskDoingListInfo.BodyBean.DataBean.ResultsBean astSummaryBean=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
-                                    astSummaryBean = taskDoingListInfo.getBody().getData().getResults().get(i);
+                                    TaskDoingListInfo.BodyBean.DataBean.ResultsBean task=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
+                                    task = taskDoingListInfo.getBody().getData().getResults().get(i);
                                     List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean> tdList = assetInfoDBUtil.qryAssetInfoCheck(TaskDoingActivity.this, taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
                                     if(assetInfoDBUtil.isExit(TaskDoingActivity.this,taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(),"table_asset_info")){
-                                        astSummaryBean.setIsOffline("1");
+                                        task.setIsOffline("1");
                                     }else {
-                                        astSummaryBean.setIsOffline("0");
+                                        task.setIsOffline("0");
                                     }
-                                    astSummaryBean.setCheckedAstCnt(tdList.size());
-                                    mList.add(astSummaryBean);
+                                    task.setCheckedAstCnt(tdList.size());
+                                    mList.add(task);
                                 }
                             }
                             adapter.notifyDataSetChanged();
