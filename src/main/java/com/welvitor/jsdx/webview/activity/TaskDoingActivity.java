@@ -137,8 +137,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                 mList.clear();
             }
             for(int i=0;i<taskDoingListInfo.getBody().getData().getResults().size();i++){
-                TaskDoingListInfo.BodyBean.DataBean.ResultsBean task=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
-                task = taskDoingListInfo.getBody().getData().getResults().get(i);
+                TaskDoingListInfo.BodyBean.DataBean.ResultsBean task = taskDoingListInfo.getBody().getData().getResults().get(i);
                 List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean> tdList = assetInfoDBUtil.qryAssetInfoCheck(this, taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
                 if(assetInfoDBUtil.isExit(this,taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(),"table_asset_info")){
                     task.setIsOffline("1");
@@ -514,8 +513,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                                     mList.clear();
                                 }
                                 for(int i=0;i<taskDoingListInfo.getBody().getData().getResults().size();i++){
-                                    TaskDoingListInfo.BodyBean.DataBean.ResultsBean task=new TaskDoingListInfo.BodyBean.DataBean.ResultsBean();
-                                    task = taskDoingListInfo.getBody().getData().getResults().get(i);
+                                    TaskDoingListInfo.BodyBean.DataBean.ResultsBean task = taskDoingListInfo.getBody().getData().getResults().get(i);
                                     List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.AstDetailBean> tdList = assetInfoDBUtil.qryAssetInfoCheck(TaskDoingActivity.this, taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(), "TABLE_ASSET_BATCNCHECK_INFO");
                                     if(assetInfoDBUtil.isExit(TaskDoingActivity.this,taskDoingListInfo.getBody().getData().getResults().get(i).getTaskId(),"table_asset_info")){
                                         task.setIsOffline("1");
