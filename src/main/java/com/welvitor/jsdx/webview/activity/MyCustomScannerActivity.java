@@ -127,7 +127,7 @@ public class MyCustomScannerActivity extends com.welvitor.androidlib.BaseActivit
                 break;
             case R.id.btn_type:
                 // When opened from the asset relation screen, the toggle is locked to RES mode.
-                if (isFromPage != null && isFromPage.equals("AddAssetRelationActivity")) {
+                if (isFromPage != null && isFromPage.equals(Constants.AddAssetRelationActivity)) {
                     setType(RES);
                 } else {
                     if (type == RES) {

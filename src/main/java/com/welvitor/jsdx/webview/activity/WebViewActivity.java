@@ -21,6 +21,7 @@ import com.pgyersdk.update.PgyUpdateManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.welvitor.jsdx.R;
 import com.welvitor.jsdx.commonlib.utils.LocationUtil;
 import com.welvitor.jsdx.commonlib.utils.ZTECoordinateConverter;
@@ -115,10 +116,10 @@ public class WebViewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SCAN && data != null) {
             Bundle bundle = data.getExtras();
-            if (bundle == null || bundle.getInt("result_type") != 1) {
+            if (bundle == null || bundle.getInt(CodeUtils.RESULT_TYPE) != CodeUtils.RESULT_SUCCESS) {
                 return;
             }
-            String result = bundle.getString("result_string");
+            String result = bundle.getString(CodeUtils.RESULT_STRING);
             String url = null;
             // 与 HomeFragment 相同的路由，按 H5 调用的方法（扫码页总以资源模式打开，不按其返回的 type）
             switch (scanType) {
