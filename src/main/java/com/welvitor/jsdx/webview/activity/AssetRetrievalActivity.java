@@ -235,9 +235,9 @@ public class AssetRetrievalActivity extends com.welvitor.androidlib.BaseActivity
     private void toSearchActivity() {
         // Reads the saved login JSON. With no saved entry the default is an empty string, and the
         // LoginIn lookups below depend on what Gson returns for it.
-        String get = sharedPreferences.getString("LoginIn", "");
+        String loginJson = sharedPreferences.getString("LoginIn", "");
         Gson gson = new Gson();
-        LoginIn user = gson.fromJson(get, LoginIn.class);
+        LoginIn user = gson.fromJson(loginJson, LoginIn.class);
         Intent intent = new Intent(AssetRetrievalActivity.this, AssetRetrievalListActivity.class);
         // Extra keys match the fieldName values that testJSon reads back from its intent.
         intent.putExtra("asset_desc", editZName.getText().toString()); // 资产名称
@@ -310,58 +310,58 @@ public class AssetRetrievalActivity extends com.welvitor.androidlib.BaseActivity
         // null value.
         JSONArray condition = new JSONArray();
         try {
-            JSONObject jsonObj1 = new JSONObject();
-            jsonObj1.put("fieldName", "asset_desc");
-            jsonObj1.put("fieldValue", getIntent().getStringExtra("asset_desc"));
-            condition.put(jsonObj1);
-            JSONObject jsonObj2 = new JSONObject();
-            jsonObj2.put("fieldName", "asset_catalogue_name");
-            jsonObj2.put("fieldValue", getIntent().getStringExtra("asset_catalogue_name"));
-            condition.put(jsonObj2);
-            JSONObject jsonObj3 = new JSONObject();
-            jsonObj3.put("fieldName", "standard");
-            jsonObj3.put("fieldValue", getIntent().getStringExtra("standard"));
-            condition.put(jsonObj3);
-            JSONObject jsonObj4 = new JSONObject();
-            jsonObj4.put("fieldName", "managedepartment_name");
-            jsonObj4.put("fieldValue", getIntent().getStringExtra("managedepartment_name"));
-            condition.put(jsonObj4);
-            JSONObject jsonObj5 = new JSONObject();
-            jsonObj5.put("fieldName", "bukrs_name");
-            jsonObj5.put("fieldValue", getIntent().getStringExtra("bukrs_name"));
-            condition.put(jsonObj5);
-            JSONObject jsonObj6 = new JSONObject();
-            jsonObj6.put("fieldName", "managedepartment_name");
-            jsonObj6.put("fieldValue", getIntent().getStringExtra("managedepartment_name"));
-            condition.put(jsonObj6);
-            JSONObject jsonObj7 = new JSONObject();
-            jsonObj7.put("fieldName", "ast_code");
-            jsonObj7.put("fieldValue", getIntent().getStringExtra("ast_code"));
-            condition.put(jsonObj7);
-            JSONObject jsonObj8 = new JSONObject();
-            jsonObj8.put("fieldName", "usedepartment_name");
-            jsonObj8.put("fieldValue", getIntent().getStringExtra("usedepartment_name"));
-            condition.put(jsonObj8);
-            JSONObject jsonObj9 = new JSONObject();
-            jsonObj9.put("fieldName", "assetcustodian");
-            jsonObj9.put("fieldValue", getIntent().getStringExtra("assetcustodian"));
-            condition.put(jsonObj9);
-            JSONObject jsonObj10 = new JSONObject();
-            jsonObj10.put("fieldName", "usedepartment_name");
-            jsonObj10.put("fieldValue", getIntent().getStringExtra("usedepartment_name"));
-            condition.put(jsonObj10);
-            JSONObject jsonObj11 = new JSONObject();
-            jsonObj11.put("fieldName", "loc_area_id");
-            jsonObj11.put("fieldValue", getIntent().getStringExtra("loc_area_id"));
-            condition.put(jsonObj11);
-            JSONObject jsonObj12 = new JSONObject();
-            jsonObj12.put("fieldName", "assetkeeper");
-            jsonObj12.put("fieldValue", getIntent().getStringExtra("assetkeeper"));
-            condition.put(jsonObj12);
-            JSONObject jsonObj13 = new JSONObject();
-            jsonObj13.put("fieldName", "wbs");
-            jsonObj13.put("fieldValue", getIntent().getStringExtra("wbs"));
-            condition.put(jsonObj13);
+            JSONObject assetDesc = new JSONObject();
+            assetDesc.put("fieldName", "asset_desc");
+            assetDesc.put("fieldValue", getIntent().getStringExtra("asset_desc"));
+            condition.put(assetDesc);
+            JSONObject catalogueName = new JSONObject();
+            catalogueName.put("fieldName", "asset_catalogue_name");
+            catalogueName.put("fieldValue", getIntent().getStringExtra("asset_catalogue_name"));
+            condition.put(catalogueName);
+            JSONObject standard = new JSONObject();
+            standard.put("fieldName", "standard");
+            standard.put("fieldValue", getIntent().getStringExtra("standard"));
+            condition.put(standard);
+            JSONObject manageDept = new JSONObject();
+            manageDept.put("fieldName", "managedepartment_name");
+            manageDept.put("fieldValue", getIntent().getStringExtra("managedepartment_name"));
+            condition.put(manageDept);
+            JSONObject bukrsName = new JSONObject();
+            bukrsName.put("fieldName", "bukrs_name");
+            bukrsName.put("fieldValue", getIntent().getStringExtra("bukrs_name"));
+            condition.put(bukrsName);
+            JSONObject manageDeptAgain = new JSONObject();
+            manageDeptAgain.put("fieldName", "managedepartment_name");
+            manageDeptAgain.put("fieldValue", getIntent().getStringExtra("managedepartment_name"));
+            condition.put(manageDeptAgain);
+            JSONObject astCode = new JSONObject();
+            astCode.put("fieldName", "ast_code");
+            astCode.put("fieldValue", getIntent().getStringExtra("ast_code"));
+            condition.put(astCode);
+            JSONObject useDept = new JSONObject();
+            useDept.put("fieldName", "usedepartment_name");
+            useDept.put("fieldValue", getIntent().getStringExtra("usedepartment_name"));
+            condition.put(useDept);
+            JSONObject custodian = new JSONObject();
+            custodian.put("fieldName", "assetcustodian");
+            custodian.put("fieldValue", getIntent().getStringExtra("assetcustodian"));
+            condition.put(custodian);
+            JSONObject useDeptAgain = new JSONObject();
+            useDeptAgain.put("fieldName", "usedepartment_name");
+            useDeptAgain.put("fieldValue", getIntent().getStringExtra("usedepartment_name"));
+            condition.put(useDeptAgain);
+            JSONObject locAreaId = new JSONObject();
+            locAreaId.put("fieldName", "loc_area_id");
+            locAreaId.put("fieldValue", getIntent().getStringExtra("loc_area_id"));
+            condition.put(locAreaId);
+            JSONObject keeper = new JSONObject();
+            keeper.put("fieldName", "assetkeeper");
+            keeper.put("fieldValue", getIntent().getStringExtra("assetkeeper"));
+            condition.put(keeper);
+            JSONObject wbs = new JSONObject();
+            wbs.put("fieldName", "wbs");
+            wbs.put("fieldValue", getIntent().getStringExtra("wbs"));
+            condition.put(wbs);
 
 
             // Paging: begin 0 with count "20" asks for the first 20 rows.

@@ -944,11 +944,11 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(AssetsDetailEditActivity.this);
-                final String[] cities = {"卡片信息错误", "资源信息错误", "待报废"};
-                dialog.setItems(cities, new DialogInterface.OnClickListener() {
+                final String[] errorTypes = {"卡片信息错误", "资源信息错误", "待报废"};
+                dialog.setItems(errorTypes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ass_detail_errorType.setText(cities[which]);
+                        ass_detail_errorType.setText(errorTypes[which]);
                     }
                 });
                 dialog.show();
@@ -1610,9 +1610,9 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
         }
         int totalHeight = 0; // 总高度
         // 每行3列，按行数累计高度
-        int x = 3;
+        int columns = 3;
         int count = listAdapter.getCount();
-        int row = count / x + 1;
+        int row = count / columns + 1;
         // 循环获取每个item的view
         for (int i = 0; i < row; i++) {
             View listItem = listAdapter.getView(i, null, gridView);

@@ -183,8 +183,8 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
 
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.preferences_key), Context.MODE_PRIVATE);
         String loginIn=sharedPreferences.getString("LoginIn", "");
-        LoginIn dataBean1 = new Gson().fromJson(loginIn, LoginIn.class);
-        if (dataBean1 == null) {//没有登录记录时不查询
+        LoginIn login = new Gson().fromJson(loginIn, LoginIn.class);
+        if (login == null) {//没有登录记录时不查询
             setLodingStatus(false);
             loading(false);
             return;
@@ -198,14 +198,14 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
             data.put("deptLevel", deptLevel);
             data.put("parentId", parentId);
             data.put("begin", pageIndex * PAGE_SIZE + 1);
-            data.put("areaId", dataBean1.getBody().getData().getStaffAreaId());
+            data.put("areaId", login.getBody().getData().getStaffAreaId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JSONObject intec =new JSONObject();
+        JSONObject sys =new JSONObject();
         try {
-            intec.put("serviceName", "ResAssetsService.qryDeptInfo");
+            sys.put("serviceName", "ResAssetsService.qryDeptInfo");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
         JSONObject jsonString =new JSONObject();
         try {
             jsonString.put("body", body);
-            jsonString.put("sys", intec);
+            jsonString.put("sys", sys);
         } catch (JSONException e) {
             e.printStackTrace();
         }
