@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.androidlib.helper.easypermissions.AfterPermissionGranted;
@@ -529,7 +530,7 @@ public class HomeFragment extends BaseFragment {
             }
             // Only result_type 1 is handled. The scanned string is put into the detail page URL as
             // a path segment or a query value.
-            if (bundle.getInt("result_type") == 1) {
+            if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                 String result = bundle.getString("result_string");
                 String url = "";
                 int scanType = bundle.getInt("type");
