@@ -1246,7 +1246,7 @@ public class AssetsInfoFragment extends BaseFragment {
                     currPhotoName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + EXTENSION;
                     Log.e("新建相片文件名: ", currPhotoName);
                     saveFileDir();
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         File picture = new File(BaseConstants.CURRENT_PHOTOS_FOLDER + currPhotoName);
                         if (!picture.exists()) {//如果不存在，则创建
                             picture.getParentFile().mkdirs();
@@ -1295,7 +1295,7 @@ public class AssetsInfoFragment extends BaseFragment {
 
     private void useCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         File picture = new File(BaseConstants.CURRENT_PHOTOS_FOLDER + currPhotoName);
@@ -1350,7 +1350,7 @@ public class AssetsInfoFragment extends BaseFragment {
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(proj[0]);
                 actualimagecursor.moveToFirst();
                 picPath = actualimagecursor.getString(actual_image_column_index);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     actualimagecursor.close();
                 }
             }
