@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment {
         toolMenuGridView.setAdapter(myAdapter);
         toolMenuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int cnt = mList.size();
                 HomeMenu menu = mList.get(position);
                 if (menu.getMenuName().equals("任务中心")) {
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // 点击任务进入详情
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes myList directly; the footer follows the data rows, so its
                 // position would be past the end of myList.
                 TaskDoingListInfo.BodyBean.DataBean.ResultsBean Info = myList.get(position);
