@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.androidlib.helper.easypermissions.AfterPermissionGranted;
@@ -418,7 +419,7 @@ public class HomeFragment extends BaseFragment {
         toolMenuGridView.setAdapter(myAdapter);
         toolMenuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int cnt = mList.size();
                 HomeMenu menu = mList.get(position);
                 if (menu.getMenuName().equals("任务中心")) {
@@ -469,7 +470,7 @@ public class HomeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // 点击任务进入详情
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes myList directly; the footer follows the data rows, so its
                 // position would be past the end of myList.
                 TaskDoingListInfo.BodyBean.DataBean.ResultsBean Info = myList.get(position);
@@ -529,7 +530,7 @@ public class HomeFragment extends BaseFragment {
             }
             // Only result_type 1 is handled. The scanned string is put into the detail page URL as
             // a path segment or a query value.
-            if (bundle.getInt("result_type") == 1) {
+            if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                 String result = bundle.getString("result_string");
                 String url = "";
                 int scanType = bundle.getInt("type");
