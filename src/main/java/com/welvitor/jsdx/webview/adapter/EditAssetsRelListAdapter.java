@@ -99,12 +99,12 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
         AssetsRelListInfo.BodyBean.DataBean.ResultsBean item = null;
-        OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.RecDetailBean item1 = null;
-        // Exactly one of item and item1 is set, depending on type; the other stays null.
+        OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean.RecDetailBean recDetail = null;
+        // Exactly one of item and recDetail is set, depending on type; the other stays null.
         if(type == 0) {
             item = mList.get(position);
         }else if(type == 1){
-            item1 = recDetailBeanList.get(position);
+            recDetail = recDetailBeanList.get(position);
         }
 
         final AssetsRelItemViewHolder holder;
@@ -146,13 +146,13 @@ public class EditAssetsRelListAdapter extends BaseAdapter {
             // Rows from mList are marked as already related with this fixed text.
             holder.tv_is_rel.setText("是");
         }else if(type == 1){
-            holder.ass_rel_code.setText(item1.getResNo());
-            holder.ass_rel_name.setText(item1.getResName());
-            holder.ass_rel_guge_name.setText(item1.getSpecName());
-            holder.ass_rel_address.setText(item1.getAddressName());
-            holder.ass_rel_mark_people.setText(item1.getManufactorName());
-            holder.ass_rel_shebei_xh.setText(item1.getModelName());
-            holder.ass_rel_glq.setText(item1.getTmlName());
+            holder.ass_rel_code.setText(recDetail.getResNo());
+            holder.ass_rel_name.setText(recDetail.getResName());
+            holder.ass_rel_guge_name.setText(recDetail.getSpecName());
+            holder.ass_rel_address.setText(recDetail.getAddressName());
+            holder.ass_rel_mark_people.setText(recDetail.getManufactorName());
+            holder.ass_rel_shebei_xh.setText(recDetail.getModelName());
+            holder.ass_rel_glq.setText(recDetail.getTmlName());
             // Offline records are also resources already related to the asset.
             holder.tv_is_rel.setText("是");
         }

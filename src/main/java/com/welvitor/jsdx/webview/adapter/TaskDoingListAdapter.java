@@ -40,8 +40,8 @@ public class TaskDoingListAdapter extends RecyclerView.Adapter<TaskDoingListAdap
      * This must be set before any change link is tapped, because the click calls it without a null
      * check.
      */
-    public void setOnClickTaskChange(TaskDoingListAdapter.onClickTaskChange onClickTaskChange1) {
-        onClickTaskChange = onClickTaskChange1;
+    public void setOnClickTaskChange(TaskDoingListAdapter.onClickTaskChange listener) {
+        onClickTaskChange = listener;
     }
 
     /**
