@@ -25,14 +25,14 @@ public class RellListAdapter extends RecyclerView.Adapter<RellListAdapter.ItemVi
     private LayoutInflater mInflater;
 
 
-    public RellListAdapter(Context context, List<AssetsRelInfo1.BodyBean.DataBean.ResultsBean> resultNo) {
+    public RellListAdapter(Context context, List<AssetsRelInfo1.BodyBean.DataBean.ResultsBean> list) {
         this.mContext = context;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null list leaves the empty default in place, so getItemCount returns 0 instead of
         // throwing.
-        if (resultNo != null) {
+        if (list != null) {
             // The caller's list is kept by reference, so changes to it show after a notify call.
-            this.mList = resultNo;
+            this.mList = list;
         }
     }
 
@@ -68,15 +68,15 @@ public class RellListAdapter extends RecyclerView.Adapter<RellListAdapter.ItemVi
             largeLabel = (LinearLayout) itemView.findViewById(R.id.largeLabel);
         }
 
-        public void render(ItemViewHolder holder, AssetsRelInfo1.BodyBean.DataBean.ResultsBean s) {
-            holder.ass_rel_code.setText(s.getResNo());
-            holder.ass_rel_name.setText(s.getResName());
-            holder.ass_rel_guge_name.setText(s.getSpecName());
+        public void render(ItemViewHolder holder, AssetsRelInfo1.BodyBean.DataBean.ResultsBean result) {
+            holder.ass_rel_code.setText(result.getResNo());
+            holder.ass_rel_name.setText(result.getResName());
+            holder.ass_rel_guge_name.setText(result.getSpecName());
 
             // One adapter-wide listener serves every row; the row's bean travels in the view tag
             // set just below.
             holder.largeLabel.setOnClickListener(RellListAdapter.this);
-            holder.largeLabel.setTag(s);
+            holder.largeLabel.setTag(result);
         }
     }
 

@@ -122,26 +122,26 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
             task_checkCnt  =  itemView.findViewById(R.id.task_checkCnt);
         }
 
-        public void render(ItemViewHolder holder, TaskDetailListInfo.BodyBean.DataBean.ResultsBean s,
+        public void render(ItemViewHolder holder, TaskDetailListInfo.BodyBean.DataBean.ResultsBean result,
                            OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean offLin, int i) {
                 // Always cleared here, so a recycled row never keeps text in these fields.
                 holder.task_detail_ma.setText("");
                 holder.task_checkCnt.setText("");
                 if (type == 0) {
-                    holder.task_detail_code.setText(s.getAstCode());
-                    holder.task_detail_name.setText(s.getAstName());
-                    holder.task_detail_state.setText(s.getCheckState());
-                    holder.task_detail_date.setText(s.getCheckDate());
-                    holder.task_result_des.setText(s.getCheckResultDesc());
-                    holder.task_detail_people.setText(s.getCheckUsr());
+                    holder.task_detail_code.setText(result.getAstCode());
+                    holder.task_detail_name.setText(result.getAstName());
+                    holder.task_detail_state.setText(result.getCheckState());
+                    holder.task_detail_date.setText(result.getCheckDate());
+                    holder.task_result_des.setText(result.getCheckResultDesc());
+                    holder.task_detail_people.setText(result.getCheckUsr());
                     // Set visible, then overridden below according to the check state.
                     holder.tv_reset.setVisibility(View.VISIBLE);
                     // Throws if getCheckState returns null; rows checked as "已盘点" get a green
                     // border when the result is "1" or missing, otherwise orange.
-                    if (s.getCheckState().equals("已盘点")) {
+                    if (result.getCheckState().equals("已盘点")) {
                         holder.tv_reset.setVisibility(View.VISIBLE);
-                        if (s.getCheckResult() != null) {
-                            if (s.getCheckResult().equals("1")) {
+                        if (result.getCheckResult() != null) {
+                            if (result.getCheckResult().equals("1")) {
                                 holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_green);
                             } else {
                                 holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_orange);
@@ -154,8 +154,8 @@ public class TaskDetailFragmentAdapter extends RecyclerView.Adapter<TaskDetailFr
                         holder.linear_root.setBackgroundResource(R.drawable.bg_corner_stroke_white);
                     }
                     // Without a count the field stays cleared.
-                    if (s.getCheckedCnt()!= null){
-                        holder.task_checkCnt.setText(s.getCheckedCnt());
+                    if (result.getCheckedCnt()!= null){
+                        holder.task_checkCnt.setText(result.getCheckedCnt());
                     }
                 } else if (type == 1) {
                     // In offline mode each field falls back to the first astDetail entry when the

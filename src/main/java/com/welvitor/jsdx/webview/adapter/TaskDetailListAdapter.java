@@ -25,7 +25,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
     private List<TaskDetailListInfo.BodyBean.DataBean.ResultsBean> mList = new ArrayList<>();
     private List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean> astSummaryBean = new ArrayList<>();
     private LayoutInflater mInflater;
-    private TaskDetailActivity taskDetailFragment;
+    private TaskDetailActivity taskDetailActivity;
     private int type;
 
     /**
@@ -34,7 +34,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
      */
     public TaskDetailListAdapter(Context mContext, List<OffLineAssetInfo.BodyBean.DataBean.AstSummaryBean> astSummaryBeanList, List<TaskDetailListInfo.BodyBean.DataBean.ResultsBean> list, int type, TaskDetailActivity activity) {
         this.mContext = mContext;
-        this.taskDetailFragment = activity;
+        this.taskDetailActivity = activity;
         this.mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (list != null) {
             this.mList = list;
