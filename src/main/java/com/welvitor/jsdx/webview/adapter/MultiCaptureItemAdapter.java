@@ -58,7 +58,7 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -196,9 +196,8 @@ public class MultiCaptureItemAdapter extends BaseAdapter {
 			conn.setReadTimeout(5*1000);
 			conn.connect();
 			int responseCode = conn.getResponseCode();
-			if(responseCode==200){
-				Bitmap decodeStream = BitmapFactory.decodeStream(conn.getInputStream());
-				return decodeStream;
+			if(responseCode==HttpURLConnection.HTTP_OK){
+				return BitmapFactory.decodeStream(conn.getInputStream());
 			}else{
 				Log.d("mcap--","访问失败===responseCode："+responseCode);
 				return null;
