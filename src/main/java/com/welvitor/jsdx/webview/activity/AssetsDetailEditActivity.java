@@ -1132,7 +1132,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                     currPhotoName = sdf.format(new Date()) + EXTENSION;
                     Log.e("新建相片文件名: ", currPhotoName);
                     saveFileDir();
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         File dir = new File(BaseConstants.CURRENT_PHOTOS_FOLDER + currPhotoName);
                         // 文件夹不存在时，创建文件夹
                         if (!dir.exists()) {
@@ -1213,7 +1213,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
 
     private void useCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         File dir = new File(BaseConstants.CURRENT_PHOTOS_FOLDER + currPhotoName);
@@ -1443,7 +1443,7 @@ public class AssetsDetailEditActivity extends AppCompatActivity {
                     int column_index = cursor.getColumnIndexOrThrow(pro[0]);
                     cursor.moveToFirst();
                     picPath = cursor.getString(column_index);
-                    if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         cursor.close();
                     }
                 }

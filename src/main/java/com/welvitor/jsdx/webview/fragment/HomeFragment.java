@@ -530,8 +530,8 @@ public class HomeFragment extends BaseFragment {
             }
             // Only result_type 1 is handled. The scanned string is put into the detail page URL as
             // a path segment or a query value.
-            if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
-                String result = bundle.getString("result_string");
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                String result = bundle.getString(CodeUtils.RESULT_STRING);
                 String url = "";
                 int scanType = bundle.getInt("type");
 
