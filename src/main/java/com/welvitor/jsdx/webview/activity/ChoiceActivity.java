@@ -16,11 +16,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.webview.adapter.ChoiceCodeAdapter;
 import com.welvitor.jsdx.webview.model.ChoiceCodeInfo;
 
@@ -247,13 +246,7 @@ public class ChoiceActivity extends AppCompatActivity implements SearchView.OnQu
                             return;
                         setLodingStatus(false);//标记当前状态为非加载中
                         loading(false);//隐藏加载状态
-                        Gson gson = new Gson();
-                        ChoiceCodeInfo dataBean = null;
-                        try {
-                            dataBean = gson.fromJson(response, ChoiceCodeInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ChoiceCodeInfo dataBean = CommonTools.fromJson(response, ChoiceCodeInfo.class);
                         String dataBeanResult=dataBean == null ? null : dataBean.getResult();
                         if("000".equals(dataBeanResult)){
                             String flag=dataBean.getBody().getFlag();

@@ -18,10 +18,10 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.webview.adapter.ChoiceDepartmentAdapter;
 import com.welvitor.jsdx.webview.model.ChoiceDepartmentInfo;
 import com.welvitor.jsdx.webview.model.LoginIn;
@@ -252,13 +252,7 @@ public class ChoiceDepartmentActivity extends AppCompatActivity implements Searc
                             return;
                         setLodingStatus(false);//标记当前状态为非加载中
                         loading(false);//隐藏加载状态
-                        Gson gson = new Gson();
-                        ChoiceDepartmentInfo dataBean = null;
-                        try {
-                            dataBean = gson.fromJson(response, ChoiceDepartmentInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ChoiceDepartmentInfo dataBean = CommonTools.fromJson(response, ChoiceDepartmentInfo.class);
                         String dataBeanResult=dataBean == null ? null : dataBean.getResult();
                         if("000".equals(dataBeanResult)){
                             String flag=dataBean.getBody().getFlag();

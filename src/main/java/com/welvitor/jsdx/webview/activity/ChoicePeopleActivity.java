@@ -15,11 +15,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.webview.adapter.ChoicePeopleAdapter;
 import com.welvitor.jsdx.webview.model.ChoicePeopleInfo;
 
@@ -253,15 +252,9 @@ public class ChoicePeopleActivity extends AppCompatActivity implements SearchVie
                         }
                         setLodingStatus(false);
                         loading(false);
-                        Gson gson = new Gson();
                         // A reply that is not JSON, or has no result, is left alone; with result
                         // "000" the body, data and results are assumed present.
-                        ChoicePeopleInfo result = null;
-                        try {
-                            result = gson.fromJson(response, ChoicePeopleInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ChoicePeopleInfo result = CommonTools.fromJson(response, ChoicePeopleInfo.class);
                         if (result != null && "000".equals(result.getResult())){
                             // A non-"000" body flag is read as the end of data; the list, counts
                             // and pageIndex stay as they were.

@@ -15,11 +15,10 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.webview.adapter.ChoiceUnitAdapter;
 import com.welvitor.jsdx.webview.model.ChoiceUnitInfo;
 
@@ -281,15 +280,9 @@ public class ChoiceUnitActivity extends AppCompatActivity implements SearchView.
                         }
                         setLodingStatus(false);
                         loading(false);
-                        Gson gson = new Gson();
                         // A reply that is not JSON, or has no result, is left alone; with result
                         // "000" the body, data and results are assumed present.
-                        ChoiceUnitInfo result = null;
-                        try {
-                            result = gson.fromJson(response, ChoiceUnitInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ChoiceUnitInfo result = CommonTools.fromJson(response, ChoiceUnitInfo.class);
                         if (result != null && "000".equals(result.getResult())){
                             // A non-"000" body flag is read as the end of data; the list, counts
                             // and pageIndex stay as they were.

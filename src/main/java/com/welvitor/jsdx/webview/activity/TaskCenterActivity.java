@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
+import com.welvitor.jsdx.util.CommonTools;
 import com.welvitor.jsdx.webview.model.LoginIn;
 import com.welvitor.jsdx.webview.model.TaskDoingListInfo;
 
@@ -147,13 +147,7 @@ public class TaskCenterActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("数量", response);
-                        Gson gson = new Gson();
-                        TaskDoingListInfo taskDoingListInfo = null;
-                        try {
-                            taskDoingListInfo = gson.fromJson(response, TaskDoingListInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        TaskDoingListInfo taskDoingListInfo = CommonTools.fromJson(response, TaskDoingListInfo.class);
                         // If result is not "000" (or the reply is not JSON), the label keeps its
                         // previous text. If only flag differs, the label shows 0.
                         if (taskDoingListInfo != null && "000".equals(taskDoingListInfo.getResult())) {

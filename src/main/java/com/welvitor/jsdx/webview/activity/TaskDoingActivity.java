@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.welvitor.jsdx.R;
@@ -361,13 +360,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("批量盘点接口--", response);
-                        Gson gson = new Gson();
-                        CommResultRespone commResultRespone = null;
-                        try {
-                            commResultRespone = gson.fromJson(response,CommResultRespone.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        CommResultRespone commResultRespone = CommonTools.fromJson(response, CommResultRespone.class);
                         if(commResultRespone != null && "000".equals(commResultRespone.getResult())){
                             CommonTools.showShortToast(TaskDoingActivity.this,"离线盘点结果提交完毕");
                             assetInfoDBUtil.delteOfflineAsstItem(TaskDoingActivity.this,taskId);
@@ -491,13 +484,7 @@ public class TaskDoingActivity extends BaseActivity implements SearchView.OnQuer
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("处理中返回",response);
-                        Gson gson = new Gson();
-                        TaskDoingListInfo taskDoingListInfo = null;
-                        try {
-                            taskDoingListInfo = gson.fromJson(response,TaskDoingListInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        TaskDoingListInfo taskDoingListInfo = CommonTools.fromJson(response, TaskDoingListInfo.class);
                         if(taskDoingListInfo != null && "000".equals(taskDoingListInfo.getResult())){
                             assetInfoDBUtil.updateOfflineTaskItem(TaskDoingActivity.this,taskStatus,strQuery,"",response,pageIndex*PAGE_SIZE+1);
                             if(!taskDoingListInfo.getBody().getFlag().equals("000")){

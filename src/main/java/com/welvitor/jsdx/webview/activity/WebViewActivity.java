@@ -15,8 +15,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -201,12 +199,7 @@ public class WebViewActivity extends AppCompatActivity {
      * @param loginIn 登录接口返回的 JSON（LoginIn）
      */
     public void login(final String loginIn) {
-        LoginIn bean = null;
-        try {
-            bean = new Gson().fromJson(loginIn, LoginIn.class);
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
-        }
+        LoginIn bean = CommonTools.fromJson(loginIn, LoginIn.class);
         if (bean == null || !"000".equals(bean.getResult()) || bean.getBody() == null || bean.getBody().getData() == null) {
             final String msg = bean == null || bean.getMsg() == null ? "登录失败" : bean.getMsg();
             runOnUiThread(new Runnable() {
